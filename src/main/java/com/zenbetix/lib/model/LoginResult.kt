@@ -1,0 +1,17 @@
+package com.zenbetix.lib.model
+
+import com.zenbetix.lib.R
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The defaults describe a failure. Gson maps the keys error and data to errorMsg and userData.
+ */
+data class LoginResult(
+    val success: Boolean = false,
+    var errorResId: Int = R.string.login_failed,
+    @SerializedName(value = "error")
+    val errorMsg: String = "",
+    @SerializedName(value = "data")
+    val userData: UserData = UserData(),
+    var loginVia: Int = 0
+)

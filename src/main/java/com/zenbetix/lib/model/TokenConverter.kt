@@ -1,0 +1,17 @@
+package com.zenbetix.lib.model
+
+import com.google.gson.Gson
+
+class TokenConverter {
+
+    fun fromJson(json: String?): Token {
+        return Gson().fromJson(json, Token::class.java)
+    }
+
+    /**
+     * Gson encodes a null Token as the four-character text null.
+     */
+    fun dataToJson(data: Token?): String {
+        return Gson().toJson(data)
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenbetix.lib.ui.fragment
+
+import android.os.Message
+import com.shreyaspatil.MaterialDialog.AbstractDialog
+import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface
+
+internal class FormResubmissionDontResendListener(
+    internal val client: WebFragmentWebViewClient,
+    internal val dontResend: Message?
+) : AbstractDialog.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        // Stops the refresh spinner, since declining the resend leaves no load to end it.
+        client.fragment.binding.swipe.isRefreshing = false
+        dontResend?.sendToTarget()
+        di.dismiss()
+    }
+}

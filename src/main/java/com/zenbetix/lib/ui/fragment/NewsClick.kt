@@ -1,0 +1,8 @@
+package com.zenbetix.lib.ui.fragment
+
+interface NewsClick {
+    /**
+     * NewsFragment passes the clicked URL on to HomeActivity.setPhotoView.
+     */
+    fun onClickNews(url:String)
+}

@@ -1,0 +1,21 @@
+package com.zenbetix.lib.ui.main
+
+import android.content.SharedPreferences
+
+import com.shreyaspatil.MaterialDialog.AbstractDialog
+import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface
+
+class ConsumedIntentClickListener(private val sharedPrefs: SharedPreferences?) : AbstractDialog.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        // Any button press marks the intent consumed, and nothing is stored when sharedPrefs is
+        // null.
+        sharedPrefs?.let {
+            val editor = it.edit()
+            editor.putBoolean("consumedIntent", true)
+            editor.apply()
+        }
+
+    }
+}

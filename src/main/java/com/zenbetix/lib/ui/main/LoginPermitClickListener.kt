@@ -1,0 +1,22 @@
+package com.zenbetix.lib.ui.main
+
+import com.zenbetix.lib.model.AppJson
+import com.zenbetix.lib.model.State
+import com.zenbetix.lib.utils.LangUtils
+import com.shreyaspatil.MaterialDialog.AbstractDialog
+import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface
+
+class LoginPermitClickListener(private val outer: ObserveAppConfig1, val defaultLanguage: String?, private val state: State<AppJson>) : AbstractDialog.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        // The cast throws ClassCastException unless state is State.Success.
+        val label = LangUtils.getLabel(defaultLanguage, (state as State.Success).data.data.label, "@error_login_lack_permit")
+        // The popup is shown only when a label was found for "@error_login_lack_permit".
+        if (label != null) {
+            outer.homeActivity.loginRegisterPopup(outer.homeActivity._shopUrl, outer.homeActivity._jsonToken, outer.homeActivity.getMenuByRoute("loginBtns"),
+                label)
+        }
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zenbetix.lib.ui.main
+
+import android.view.View
+
+import java.util.TimerTask
+
+class SplashHideTask(private val outer: ObserveAppConfig1) : TimerTask() {
+
+    override fun run() {
+        // TimerTask runs on a timer thread, so the fade is posted to the UI thread.
+        outer.homeActivity.runOnUiThread {
+            outer.homeActivity.mViewBinding?.splashBackground?.let {
+                outer.homeActivity.fadeVisibility(it, View.GONE, 500)
+            }
+        }
+    }
+}

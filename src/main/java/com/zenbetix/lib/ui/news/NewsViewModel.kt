@@ -1,0 +1,34 @@
+package com.zenbetix.lib.ui.news
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.zenbetix.lib.data.repository.NewsRepository
+import com.zenbetix.lib.model.News
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class NewsViewModel(private val newsRepository: NewsRepository) : ViewModel() {
+
+    val newsLiveData: MutableLiveData<News?> = MutableLiveData()
+
+    val errorMessage = MutableLiveData<String?>()
+
+    fun getNews(pageId: String, nextPageUrl: String, appId: String) {
+        val response = newsRepository.getNews(pageId, nextPageUrl, appId)
+        response.enqueue(object : Callback<News> {
+            override fun onResponse(call: Call<News>, response: Response<News>) {
+                // Retrofit calls onResponse for non-2xx replies too, and body() is then null, so
+                // observers get null here rather than an errorMessage.
+                newsLiveData.postValue(response.body())
+            }
+
+            // Only transport-level failures reach this; the message may itself be null.
+            override fun onFailure(call: Call<News>, t: Throwable) {
+                errorMessage.postValue(t.message)
+            }
+        })
+    }
+}
