@@ -1,5 +1,6 @@
 package com.zenbetix.lib
 
+import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
@@ -9,7 +10,7 @@ import android.util.Log
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatDelegate
 import coil.Coil
-import coil.ImageViews
+import coil.clear
 import coil.request.ImageRequest
 import com.zenbetix.lib.utils.SharedPrefHelper
 import com.mikepenz.iconics.Iconics
@@ -18,7 +19,7 @@ import com.mikepenz.iconics.utils.backgroundColorRes
 import com.mikepenz.iconics.utils.sizeDp
 import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader
 import com.mikepenz.materialdrawer.util.DrawerImageLoader
-import com.mikepenz.materialdrawer.util.DrawerUtils
+import com.mikepenz.materialdrawer.util.getPlaceHolder
 import dagger.hilt.android.HiltAndroidApp
 import okhttp3.OkHttpClient
 import java.security.MessageDigest
@@ -28,7 +29,7 @@ import java.security.NoSuchAlgorithmException
  * Hilt requires the application class to carry this annotation and extend the generated base class
  * so that dependencies can be injected.
  */
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MainApplication : Hilt_MainApplication() {
     lateinit var client: OkHttpClient
     override fun onCreate() {
@@ -75,13 +76,13 @@ class MainApplication : Hilt_MainApplication() {
             override fun cancel(imageView: ImageView) {
                 // Clears any pending request on a recycled view so a late image does not land in
                 // the wrong row.
-                ImageViews.clear(imageView)
+                imageView.clear()
             }
 
             override fun placeholder(ctx: Context, tag: String?): Drawable {
                 // default icon
                 return if (tag == DrawerImageLoader.Tags.PROFILE.name) {
-                    DrawerUtils.getPlaceHolder(ctx)
+                    getPlaceHolder(ctx)
                 } else if (tag == DrawerImageLoader.Tags.ACCOUNT_HEADER.name) {
                     // An icon made of a blank character shows only its background colour, as a
                     // 56dp coloured square.

@@ -29,7 +29,7 @@ sealed class State<T> {
          * handled here.
          */
         fun <T> fromResource(resource: Resource<T>): State<T> = when(resource) {
-            is Resource.Success -> success(resource.data)
+            is Resource.Success -> success(resource.data as T)
             is Resource.Failed -> error(resource.message)
         }
     }

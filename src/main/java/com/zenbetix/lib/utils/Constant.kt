@@ -1,8 +1,9 @@
 package com.zenbetix.lib.utils
 
 object Constant {
-    const val APP_URL_FCM = "https://api2.catalog-host.example/catalog/api/index.php"
-    const val APP_URL_API = "https://api2.catalog-host.example/catalog/api/"
+    // The system property zenbetix.apiUrl points the app at another backend (runs and tests here).
+    val APP_URL_API get() = System.getProperty("zenbetix.apiUrl") ?: "https://api2.catalog-host.example/catalog/api/"
+    val APP_URL_FCM get() = APP_URL_API + "index.php"
 
     /**
      * Request codes must stay distinct so each result can be matched.

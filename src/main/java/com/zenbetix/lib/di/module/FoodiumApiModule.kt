@@ -4,10 +4,13 @@ import com.zenbetix.lib.data.remote.api.FoodiumService
 import com.zenbetix.lib.model.DataAdapter
 import com.zenbetix.lib.model.JSONObjectAdapter
 import com.zenbetix.lib.model.TokenAdapter
+import com.zenbetix.lib.utils.Constant
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 import javax.inject.Singleton
@@ -18,6 +21,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 class FoodiumApiModule {
     /**
      * As a singleton, one Retrofit client and one OkHttp connection pool are shared app-wide.
@@ -28,7 +32,7 @@ class FoodiumApiModule {
         // Retrofit requires the base URL to end with '/', and relative endpoint paths resolve
         // against it.
         return Retrofit.Builder()
-            .baseUrl("https://api2.backend.example/catalog/api/")
+            .baseUrl(Constant.APP_URL_API)
             .addConverterFactory(
                 MoshiConverterFactory.create(
                     Moshi.Builder()

@@ -6,11 +6,14 @@ import com.zenbetix.lib.data.dao.FoodiumPostsDatabase
 import com.zenbetix.lib.data.dao.dao.PostsDao
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class FoodiumDatabaseModule {
     /**
      * A singleton keeps a single database instance, and getInstance is passed the Application

@@ -15,7 +15,7 @@ abstract class BaseActivity<VM : ViewModel, VB : ViewBinding> : AppCompatActivit
         protected set
 
     // Abstract attribute to initial view binding variable:
-    abstract val viewBinding: VB
+    abstract fun getViewBinding(): VB
 
     // Abstract attribute to initial view model variable:
     protected abstract val mViewModel: VM?
@@ -30,6 +30,6 @@ abstract class BaseActivity<VM : ViewModel, VB : ViewBinding> : AppCompatActivit
         super.onCreate(savedInstanceState)
         // This runs after super.onCreate, so mViewBinding stays null until then. Only subclasses
         // can replace it.
-        mViewBinding = viewBinding
+        mViewBinding = getViewBinding()
     }
 }

@@ -596,7 +596,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     LoginManager.getInstance().logOut()
                 }
 
-                showLoginFailed(loginResult.errorResId, loginResult.errorMsg)
+                showLoginFailed(loginResult.errorResId, loginResult.errorMessage)
                 mViewBinding?.loginNormalButton?.isEnabled = true
                 mViewBinding?.loginNormalButton?.setBackgroundColor(colorBtnBg)
                 mViewBinding?.loginNormalButton?.setTextColor(colorBtnText)

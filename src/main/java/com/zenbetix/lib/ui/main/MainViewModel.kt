@@ -8,15 +8,17 @@ import androidx.lifecycle.viewModelScope
 import com.zenbetix.lib.data.repository.PostRepository
 import com.zenbetix.lib.model.AppJson
 import com.zenbetix.lib.model.State
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainViewModel @Inject constructor(internal val postRepository: PostRepository) : ViewModel() {
-    val _postsLiveData = MutableLiveData<State<AppJson?>>()
-    val postsLiveData: LiveData<State<AppJson?>> = _postsLiveData
+    val _postsLiveData = MutableLiveData<State<AppJson>>()
+    val postsLiveData: LiveData<State<AppJson>> = _postsLiveData
 
     /**
      * Each call launches a new collection in viewModelScope, cancelled when the ViewModel is

@@ -4,6 +4,7 @@ import com.zenbetix.lib.model.News
 import com.zenbetix.lib.model.PushHistory
 import com.zenbetix.lib.model.Video
 import com.zenbetix.lib.ui.login.WebViewCookieHandler
+import com.zenbetix.lib.utils.Constant
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -20,20 +21,20 @@ interface ApiService {
     fun getNews(@Query("pageId") pageId: String,
                 @Query("nextPageUrl") nextPageUrl: String,
                 @Query("appId") appId: String,
-                @Query("action") action: String = "feed/facebook"): Call<News?>?
+                @Query("action") action: String = "feed/facebook"): Call<News>
 
     @GET("index.php?")
     fun getPushHistory(@Query("start") start: String,
                        @Query("size") size: String = "0",
-                       @Query("memberId") memId: String,
+                       @Query("memberId") userId: String,
                        @Query("appId") appId: String,
-                       @Query("action") action: String = "getPushHistory"): Call<PushHistory?>?
+                       @Query("action") action: String = "getPushHistory"): Call<PushHistory>
 
     @GET("webapi.php?")
     fun getVideo(@Query("playlistId") pageId: String,
                  @Query("nextPageToken") nextPageUrl: String,
                  @Query("appId") appId: String,
-                 @Query("action") action: String = "video/youtube"): Call<Video?>?
+                 @Query("action") action: String = "video/youtube"): Call<Video>
 
     companion object {
         var apiService: ApiService? = null
@@ -45,7 +46,7 @@ interface ApiService {
                         .cookieJar(WebViewCookieHandler())
                         .build()
                 apiService = Retrofit.Builder()
-                        .baseUrl("https://api2.catalog-vendor.example/catalog/api/")
+                        .baseUrl(Constant.APP_URL_API)
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(okHttpClient)
                         .build()

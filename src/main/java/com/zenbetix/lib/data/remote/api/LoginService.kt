@@ -17,7 +17,7 @@ interface LoginService {
     @POST("index.php?route=facebook/facebook/appLogin")
     fun fbLogin(@Field("fbId") userId: String,
                 @Field("fbToken") accessToken: String,
-                @Field("noRedirect") noRedirect: String = "1"): Call<LoginResult?>?
+                @Field("noRedirect") noRedirect: String = "1"): Call<LoginResult>
 
     @FormUrlEncoded
     @POST("index.php?route=api/api_login")
@@ -26,14 +26,14 @@ interface LoginService {
               @Field("appId") shopId: String,
               @Field("uuid") androidID: String,
               @Field("token") token: String,
-              @Field("phone_login") phone_login: Int): Call<LoginResult?>?
+              @Field("phone_login") phone_login: Int): Call<LoginResult>
 
     @GET("index.php?route=account/logout")
-    fun logout(): Call<LoginResult?>?
+    fun logout(): Call<LoginResult>
 
     @FormUrlEncoded
     @POST("index.php?route=api/account/forgotten")
-    fun resetPwd(@Field("email") email: String): Call<ResetPwdResult?>?
+    fun resetPwd(@Field("email") email: String): Call<ResetPwdResult>
 
     companion object {
         var loginService: LoginService? = null

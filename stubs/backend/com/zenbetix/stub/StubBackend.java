@@ -1,0 +1,183 @@
+/*
+ * Stand-in for the app's backend, for runs and tests here (the real one is a hosted service): one
+ * loopback HTTP server, on the JDK's built-in server, that computes its answers from the data files in
+ * stubs/backend/data. The catalog API lives under /catalog/api/ (Constant.APP_URL_API, set by the
+ * system property zenbetix.apiUrl) and dispatches on the query's "action"; the shop lives under
+ * /shop/ (the config's manifest.shopUrl). See ../shared/BACKEND.md for what each endpoint serves.
+ *
+ * Alone: java -cp target/test-classes:$(cat target/test-classpath.txt) com.zenbetix.stub.StubBackend [port]
+ */
+package com.zenbetix.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubBackend {
+    public static final String API = "/catalog/api/";
+    public static final String SHOP = "/shop/";
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer server;
+    /** appId → {version, data}: the app configs served by getAppConfig. */
+    private final JsonObject apps;
+    /** appId + " " + uuid → the token issued to that device. */
+    private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+
+    private StubBackend(HttpServer server, Path data) throws IOException {
+        this.server = server;
+        this.apps = read(data.resolve("apps.json"));
+        server.createContext(API, this::api);
+        server.createContext("/", exchange -> reply(exchange, 404, "text/plain", "Not found"));
+    }
+
+    /** Starts the server on the loopback address; port 0 takes a free one. */
+    public static StubBackend start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        StubBackend backend = new StubBackend(server, Paths.get(System.getProperty("stub.data", "stubs/backend/data")));
+        server.start();
+        return backend;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stub backend: api " + backend.apiUrl() + ", shop " + backend.baseUrl() + SHOP);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The value for the system property zenbetix.apiUrl. */
+    public String apiUrl() {
+        return baseUrl() + API;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private JsonObject read(Path file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    // ---- catalog API ----
+
+    private void api(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String action = query.getOrDefault("action", "");
+        if (exchange.getRequestURI().getPath().equals(API + "index.php") && action.equals("getAppConfig")
+                && exchange.getRequestMethod().equals("POST")) {
+            appConfig(exchange, query);
+        } else {
+            reply(exchange, 404, "text/plain", "Not found");
+        }
+    }
+
+    /** A1: the app's config, with the device's token, the shop's address and a checksum of both. */
+    private void appConfig(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String appId = query.getOrDefault("appId", "");
+        JsonObject app = apps.getAsJsonObject(appId);
+        if (app == null) {
+            reply(exchange, 404, "text/plain", "Unknown app");
+            return;
+        }
+        String base = base(exchange);
+        JsonObject data = JsonParser.parseString(gson.toJson(app.get("data")).replace("{base}", base)).getAsJsonObject();
+        data.getAsJsonObject("manifest").addProperty("shopUrl", base + SHOP);
+        JsonObject token = token(appId, query.getOrDefault("uuid", ""));
+        JsonObject body = new JsonObject();
+        body.addProperty("version", app.get("version").getAsInt());
+        body.addProperty("status", true);
+        body.addProperty("checksum", hash(gson.toJson(token) + gson.toJson(data)).substring(0, 8));
+        body.add("token", token);
+        body.add("data", data);
+        json(exchange, body);
+    }
+
+    /** The device's token, reused until it expires, then issued anew for 30 days. */
+    private JsonObject token(String appId, String uuid) {
+        return tokens.compute(appId + " " + uuid, (key, old) -> {
+            String now = LocalDateTime.now(ZoneOffset.UTC).format(TIME);
+            if (old != null && old.get("expiry").getAsString().compareTo(now) > 0) {
+                return old;
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("appId", appId);
+            token.addProperty("uuid", uuid);
+            token.addProperty("token", "tk_" + hash(uuid + random.nextLong()).substring(0, 10));
+            token.addProperty("expiry", LocalDateTime.now(ZoneOffset.UTC).plusDays(30).format(TIME));
+            return token;
+        });
+    }
+
+    // ---- HTTP helpers ----
+
+    /** Query parameters, URL-decoded; empty names (the API's "?&" paths) are skipped. */
+    static Map<String, String> query(String raw) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (raw == null) return params;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            if (!name.isEmpty()) {
+                params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    /** The address the client used to reach this server. */
+    private String base(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        return host != null ? "http://" + host : baseUrl();
+    }
+
+    private void json(HttpExchange exchange, JsonObject body) throws IOException {
+        reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(body));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String hash(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
