@@ -15,6 +15,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -34,6 +38,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 public final class StubBackend {
     public static final String API = "/catalog/api/";
     public static final String SHOP = "/shop/";
@@ -51,6 +57,7 @@ public final class StubBackend {
         this.server = server;
         this.apps = read(data.resolve("apps.json"));
         server.createContext(API, this::api);
+        server.createContext("/img/", StubBackend::image);
         server.createContext("/", exchange -> reply(exchange, 404, "text/plain", "Not found"));
     }
 
@@ -132,6 +139,28 @@ public final class StubBackend {
             token.addProperty("expiry", LocalDateTime.now(ZoneOffset.UTC).plusDays(30).format(TIME));
             return token;
         });
+    }
+
+    /** Placeholder art: each image name gets its own colour, as one solid shape (wide for logos). */
+    private static void image(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/img/".length());
+        boolean logo = name.contains("title") || name.contains("nav");
+        BufferedImage image = new BufferedImage(logo ? 240 : 300, logo ? 64 : 200, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.85f));
+        if (logo) {
+            g.fillRoundRect(0, 0, image.getWidth(), image.getHeight(), 32, 32);
+        } else {
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     // ---- HTTP helpers ----

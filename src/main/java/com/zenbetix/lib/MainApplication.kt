@@ -13,6 +13,7 @@ import coil.Coil
 import coil.clear
 import coil.request.ImageRequest
 import com.zenbetix.lib.utils.SharedPrefHelper
+import com.google.firebase.FirebaseApp
 import com.mikepenz.iconics.Iconics
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.utils.backgroundColorRes
@@ -54,6 +55,8 @@ class MainApplication : Hilt_MainApplication() {
         // Remove dark mode
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         SharedPrefHelper.firstTimeOpenAppSetting(this)
+        // No manifest merger brings Firebase's init provider: the app starts Firebase from its own options.
+        FirebaseApp.initializeApp(this)
         client = OkHttpClient.Builder()
                 .build()
 

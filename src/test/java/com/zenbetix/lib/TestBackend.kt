@@ -2,7 +2,10 @@ package com.zenbetix.lib
 
 import android.os.Looper
 import com.zenbetix.stub.StubBackend
+import com.zenbetix.lib.data.dao.FoodiumPostsDatabase
+import com.zenbetix.lib.utils.NetworkStatusHelper
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The stand-in backend, started once for the whole test run; the app is pointed at it. */
 object TestBackend {
@@ -12,11 +15,21 @@ object TestBackend {
 
     fun start(): StubBackend = server
 
-    /** Runs the main looper until [done] holds, while the app's network and database threads work. */
+    /**
+     * Forgets the process-wide instances that hold the previous test's application (its database
+     * and connectivity manager): each test starts as a fresh install does.
+     */
+    fun freshInstall() {
+        for ((type, field) in listOf(FoodiumPostsDatabase::class.java to "instance", NetworkStatusHelper::class.java to "sInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    /** Runs the main looper (and its clock) until [done] holds, while the app's other threads work. */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)

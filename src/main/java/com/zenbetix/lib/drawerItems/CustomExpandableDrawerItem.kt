@@ -2,6 +2,7 @@ package com.zenbetix.lib.drawerItems
 
 import android.view.View
 import androidx.core.view.ViewCompat
+import com.mikepenz.materialdrawer.model.ExpandableDrawerItem
 import com.zenbetix.lib.R
 
 class CustomExpandableDrawerItem : ExpandableDrawerItem() {
@@ -12,6 +13,10 @@ class CustomExpandableDrawerItem : ExpandableDrawerItem() {
      * throws.
      */
     lateinit var arrowClickListener: View.OnClickListener
+
+    // The arrow expands the entry; a tap on the row opens the category's page.
+    override val isAutoExpanding: Boolean
+        get() = false
 
     override val type: Int
         get() = R.id.material_drawer_item_expandable
@@ -35,9 +40,9 @@ class CustomExpandableDrawerItem : ExpandableDrawerItem() {
         // Any value other than EXPAND, including COLLAPSE, rotates the arrow back to the start
         // angle.
         if (expand == EXPAND) {
-            ViewCompat.animate(view.findViewById(R.id.material_drawer_arrow)).rotation(arrowRotationAngleEnd).start()
+            ViewCompat.animate(view.findViewById(R.id.material_drawer_arrow)).rotation(arrowRotationAngleEnd.toFloat()).start()
         } else {
-            ViewCompat.animate(view.findViewById(R.id.material_drawer_arrow)).rotation(arrowRotationAngleStart).start()
+            ViewCompat.animate(view.findViewById(R.id.material_drawer_arrow)).rotation(arrowRotationAngleStart.toFloat()).start()
         }
     }
 }

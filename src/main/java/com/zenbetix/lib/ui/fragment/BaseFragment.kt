@@ -47,7 +47,7 @@ abstract class BaseFragment : Fragment(), IOnBackPressed {
 
             // Reads the current value once instead of observing it, so the fields below are filled
             // only if the posts are already loaded when this fragment is created.
-            val state = viewModel.get_postsLiveData().value
+            val state = viewModel._postsLiveData.value
             Log.d(TAG, state.toString())
 
             when (state) {

@@ -1,8 +1,8 @@
 package com.zenbetix.lib.ui.fragment
 
 import android.os.Message
-import com.shreyaspatil.MaterialDialog.AbstractDialog
-import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface
+import dev.shreyaspatil.MaterialDialog.AbstractDialog
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 
 internal class FormResubmissionResendListener(
     internal val resend: Message?

@@ -12,7 +12,7 @@ import com.zenbetix.lib.R
 import com.zenbetix.lib.model.AppJson
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.utils.LangUtils
-import com.shreyaspatil.MaterialDialog.MaterialDialog
+import dev.shreyaspatil.MaterialDialog.MaterialDialog
 
 /**
  * Every branch except the product route casts state to State.Success<AppJson>; any other state

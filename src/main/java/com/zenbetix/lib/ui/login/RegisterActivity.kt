@@ -21,9 +21,9 @@ import com.zenbetix.lib.R
 import com.zenbetix.lib.databinding.ActivityRegisterBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.shreyaspatil.MaterialDialog.AbstractDialog
-import com.shreyaspatil.MaterialDialog.MaterialDialog
-import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface
+import dev.shreyaspatil.MaterialDialog.AbstractDialog
+import dev.shreyaspatil.MaterialDialog.MaterialDialog
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 
 class RegisterActivity : AppCompatActivity() {
     internal var logoutUrl: String = ""

@@ -27,12 +27,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.mikepenz.materialdrawer.util.removeAllItems
 import com.google.firebase.messaging.FirebaseMessaging
-import com.shreyaspatil.MaterialDialog.MaterialDialog
+import dev.shreyaspatil.MaterialDialog.MaterialDialog
 import java.util.Timer
 
 @SuppressLint("NewApi")
 internal class AppConfigObserver(
-    private val homeActivity: HomeActivity,
+    val homeActivity: HomeActivity,
     private val action: Any?
 ) : Observer<State<AppJson>> {
 
@@ -52,7 +52,7 @@ internal class AppConfigObserver(
                     // received checksum matches the cached one, so an unchanged config leaves the
                     // current UI as it is.
                     if (!(homeActivity.mViewBinding?.slider?.itemAdapter?.itemList != null &&
-                                homeActivity.mViewBinding?.slider?.itemAdapter?.itemList?.isEmpty() == false &&
+                                homeActivity.mViewBinding?.slider?.itemAdapter?.itemList?.isEmpty == false &&
                                 SharedPrefHelper.checkIfChecksumEqualToCachedChecksum(
                                     homeActivity,
                                     state.data.checksum
@@ -272,7 +272,7 @@ internal class AppConfigObserver(
 
                         homeActivity.mViewBinding?.slider?.setBackgroundColor(colorNaviLeftBg)
                         homeActivity.mViewBinding?.slider?.apply(
-                            SliderConfigurer(this, navLogoSrc, state, isLogin, getLabel,
+                            HomeDrawerSetup(homeActivity, navLogoSrc, state, isLogin, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = getLabel },
                             colorNaviLeftBg, colorNaviLeftSeparator, colorLeftCategory1BgColor, colorLeftCategory1TextColor, colorLeftCategory2BgColor,
                             colorLeftCategory2TextColor, colorLeftCategory3BgColor, colorLeftCategory3TextColor, colorLeftCategory4BgColor, colorLeftCategory4TextColor
                             )
@@ -381,7 +381,7 @@ internal class AppConfigObserver(
                                 // stack several selection listeners on the tabs.
                                 clearOnTabSelectedListeners()
                                 addOnTabSelectedListener(
-                                    TabSelectionListener(this@AppConfigObserver, isLogin, getLabel, state, colorNaviSelected, colorNaviUnselected)
+                                    HomeActivityTabSelectedListener(homeActivity, isLogin, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = getLabel }, state, colorNaviSelected, kotlin.jvm.internal.Ref.IntRef().apply { element = colorNaviUnselected })
                                 )
                             }
                         } else {
@@ -395,8 +395,8 @@ internal class AppConfigObserver(
                         if (!homeActivity.hasPushRoute && state.data.data.manifest.defaultRoute == "") {
                             // no start route: select the first menu entry
                             if (homeActivity.bottomMenuDrawerItemMap.isNotEmpty()) {
-                                // Tab index 0 is the hidden placeholder tab added above.
-                                homeActivity.mViewBinding?.tabs?.getTabAt(0)
+                                // Index 1 is the first menu tab: 0 is the hidden placeholder tab added above.
+                                homeActivity.mViewBinding?.tabs?.getTabAt(1)
                                     ?.select()
                             } else {
                                 homeActivity.mViewBinding?.slider?.setSelection(0, true)
@@ -416,7 +416,7 @@ internal class AppConfigObserver(
                             }
 
                             Log.v("position_tag", "pushRoute: ${homeActivity.pushRoute}")
-                            Log.v("position_tag", "defaultRoute: ${state}.data.data.manifest.defaultRoute")
+                            Log.v("position_tag", "defaultRoute: ${state.data.data.manifest.defaultRoute}")
                             Log.v("position_tag", "startRoute: $startRoute")
 
                             // This is the index of the route among the left menu routes, or -1
@@ -443,7 +443,7 @@ internal class AppConfigObserver(
                                 // An unknown start route falls back to the same first-entry
                                 // selection as having no start route.
                                 if (homeActivity.bottomMenuDrawerItemMap.isNotEmpty()) {
-                                    homeActivity.mViewBinding?.tabs?.getTabAt(0)
+                                    homeActivity.mViewBinding?.tabs?.getTabAt(1)
                                         ?.select()
                                 } else {
                                     homeActivity.mViewBinding?.slider?.setSelection(0, true)

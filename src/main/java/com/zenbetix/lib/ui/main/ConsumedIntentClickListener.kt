@@ -2,10 +2,10 @@ package com.zenbetix.lib.ui.main
 
 import android.content.SharedPreferences
 
-import com.shreyaspatil.MaterialDialog.AbstractDialog
-import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface
+import dev.shreyaspatil.MaterialDialog.AbstractDialog
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 
-class ConsumedIntentClickListener(private val sharedPrefs: SharedPreferences?) : AbstractDialog.OnClickListener {
+class NegativeClickListener(private val sharedPrefs: SharedPreferences?) : AbstractDialog.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()

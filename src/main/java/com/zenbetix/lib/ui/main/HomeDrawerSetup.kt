@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 internal class HomeDrawerSetup(
     private val activity: HomeActivity,
     private val navLogoSrc: String,
-    private val state: State,
+    private val state: State<AppJson>,
     private val loginFlag: Boolean,
     private val defaultLanguage: Ref.ObjectRef<String>,
     private val colorNaviLeftBg: Int,
@@ -39,7 +39,7 @@ internal class HomeDrawerSetup(
         //观察者监听app配置变化
         //此处绘制左侧菜单的CenteredIconDrawerItem
         drawer.itemAdapter.add(CenteredIconDrawerItem().apply {
-            setIconUrl(navLogoSrc)
+            iconUrl = navLogoSrc
             tag = "home"
         })
         // The state must already be State.Success; any other state throws ClassCastException here.
@@ -52,25 +52,25 @@ internal class HomeDrawerSetup(
         // instead of the top module.
         if(leftMenuTopDataMap.isNotEmpty()){
             activity.leftMenuTopDrawerItem = LeftMenuTopDrawerItem().apply {
-                setActivityReference(activity)
-                setLoginFlagParm(loginFlag)
-                setLeftMenuTop(success.data.data.leftMenuTop)
-                setAppLabel(success.data.data.label)
-                setDefaultLang(defaultLanguage.element)
-                setMenuBackgroundColor(colorNaviLeftBg)
-                setMenuTextColorSelected(activity.colorButtonPriBg)
-                setMenuTextColorIdle(activity.colorNaviLeftIcon)
-                setDividerColor(colorNavLeftDivider)
-                setDividerTopHeight(drawer.resources.getDimensionPixelSize(R.dimen.dimen_1))
-                setDividerBottomHeight(drawer.resources.getDimensionPixelSize(R.dimen.dimen_2))
-                setJsonToken(activity._jsonToken)
-                setShopUrl(activity._shopUrl)
+                activityReference = activity
+                loginFlagParm = loginFlag
+                leftMenuTop = success.data.data.leftMenuTop
+                appLabel = success.data.data.label
+                defaultLang = defaultLanguage.element
+                menuBackgroundColor = colorNaviLeftBg
+                menuTextColorSelected = activity.colorButtonPriBg
+                menuTextColorIdle = activity.colorNaviLeftIcon
+                dividerColor = colorNavLeftDivider
+                dividerTopHeight = drawer.resources.getDimensionPixelSize(R.dimen.dimen_1)
+                dividerBottomHeight = drawer.resources.getDimensionPixelSize(R.dimen.dimen_2)
+                jsonToken = activity._jsonToken
+                shopUrl = activity._shopUrl
                 val error_label =
                     LangUtils.getLabel(defaultLanguage.element, success.data.data.label, "@error_login_lack_permit")
                 if (error_label != null) {
-                    setError_label(error_label)
+                    this.error_label = error_label
                 }
-                setStateCopy(success)
+                stateCopy = success
             }
 
             // The item is kept on the activity so it can be reached after setup. The non-null
@@ -136,24 +136,24 @@ internal class HomeDrawerSetup(
                 )
 
                 activity.leftMenuLoginBtn = ButtonDrawerItem().apply {
-                    setButtonTextColor(activity.colorButtonPriText)
-                    setButtonBackgroundColor(activity.colorButtonPriBg)
-                    setButtonIcon(R.drawable.web_ic_login_circle)
-                    setButtonName(activity.getString(R.string.home_left_menu_login_text))
-                    setAppLabel(success.data.data.label)
-                    setDefaultLang(defaultLanguage.element)
-                    setActivityReference(activity)
-                    setToken(activity._jsonToken)
-                    setShopUrl(activity._shopUrl)
+                    buttonTextColor = activity.colorButtonPriText
+                    buttonBackgroundColor = activity.colorButtonPriBg
+                    buttonIcon = R.drawable.web_ic_login_circle
+                    buttonName = activity.getString(R.string.home_left_menu_login_text)
+                    appLabel = success.data.data.label
+                    defaultLang = defaultLanguage.element
+                    activityReference = activity
+                    token = activity._jsonToken
+                    shopUrl = activity._shopUrl
                 }
                 // A logged-in user gets the logout icon and text. The cookie flag is cleared after
                 // autoLogin so rebuilding the drawer does not log in again.
                 if (!loginFlag) {
-                    activity.leftMenuLoginBtn!!.setButtonIcon(R.drawable.web_ic_login_circle)
-                    activity.leftMenuLoginBtn!!.setButtonName(activity.getString(R.string.home_left_menu_login_text))
+                    activity.leftMenuLoginBtn!!.buttonIcon = R.drawable.web_ic_login_circle
+                    activity.leftMenuLoginBtn!!.buttonName = activity.getString(R.string.home_left_menu_login_text)
                 } else {
-                    activity.leftMenuLoginBtn!!.setButtonIcon(R.drawable.web_ic_logout_circle)
-                    activity.leftMenuLoginBtn!!.setButtonName(activity.getString(R.string.home_left_menu_logout_text))
+                    activity.leftMenuLoginBtn!!.buttonIcon = R.drawable.web_ic_logout_circle
+                    activity.leftMenuLoginBtn!!.buttonName = activity.getString(R.string.home_left_menu_logout_text)
                     if (activity._needRenewCookie) {
                         activity.autoLogin()
                         activity._needRenewCookie = false
@@ -238,7 +238,7 @@ internal class HomeDrawerSetup(
         if (payments.size > 0) {
             drawer.itemAdapter.add(
                 PaymentDrawerItem().apply {
-                    setPayments(payments)
+                    this.payments = payments
                 })
         }
 
@@ -258,7 +258,7 @@ internal class HomeDrawerSetup(
                     isEnabled = false
                 })
 
-        drawer.setOnDrawerItemClickListener(object : Function3<View?, IDrawerItem<*>, Int, Boolean> {
+        drawer.onDrawerItemClickListener = object : Function3<View?, IDrawerItem<*>, Int, Boolean> {
             override fun invoke(view: View?, drawerItem: IDrawerItem<*>, position: Int): Boolean {
                 // The listener returns true for items whose tag is not a known route and false for
                 // routes handled below.
@@ -322,6 +322,6 @@ internal class HomeDrawerSetup(
                 }
                 return retBool
             }
-        })
+        }
     }
 }

@@ -3,10 +3,10 @@ package com.zenbetix.lib.ui.main
 import com.zenbetix.lib.model.AppJson
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.utils.LangUtils
-import com.shreyaspatil.MaterialDialog.AbstractDialog
-import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface
+import dev.shreyaspatil.MaterialDialog.AbstractDialog
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 
-class LoginPermitClickListener(private val outer: ObserveAppConfig1, val defaultLanguage: String?, private val state: State<AppJson>) : AbstractDialog.OnClickListener {
+internal class PositiveClickListener(private val outer: AppConfigObserver, val defaultLanguage: String, private val state: State<AppJson>) : AbstractDialog.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         // The cast throws ClassCastException unless state is State.Success.

@@ -24,10 +24,10 @@ interface NavigationInterface {
      * Takes State.Success, so callers can only invoke it once the config has loaded successfully.
      */
     fun clickMenuItem(
-        tagClickInClickMenu: String,
-        menuType: Int,
-        clickMenu: Map<String?, Data.Menu?>,
-        state: State.Success<AppJson?>
+        routeKey: String,
+        position: Int,
+        date: Map<String, Data.Menu>,
+        stateCopy: State.Success<AppJson>
     )
 
     /**

@@ -30,6 +30,7 @@ class MainViewModelTest {
     @Before
     fun setUp() {
         TestBackend.start()
+        TestBackend.freshInstall()
         app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         database = FoodiumDatabaseModule().provideDatabase(app)
@@ -37,9 +38,7 @@ class MainViewModelTest {
 
     @After
     fun tearDown() {
-        // The database is a process-wide singleton: each test starts with a new app and a new one.
         database.close()
-        FoodiumPostsDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The view model the graph builds, its backend address read from zenbetix.apiUrl as the app does. */
