@@ -1,6 +1,10 @@
 package com.zenbetix.lib
 
+import android.content.Intent
 import android.os.Looper
+import com.zenbetix.lib.ui.main.HomeActivity
+import com.zenbetix.lib.utils.Constant
+import org.robolectric.Robolectric
 import com.zenbetix.stub.StubBackend
 import com.zenbetix.lib.data.dao.FoodiumPostsDatabase
 import com.zenbetix.lib.utils.NetworkStatusHelper
@@ -36,3 +40,26 @@ object TestBackend {
         }
     }
 }
+
+// Driving the main screen as its users do
+
+fun launch(intent: Intent? = null): HomeActivity {
+    val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    TestBackend.idleUntil { activity.currentRoute != null }
+    return activity
+}
+
+fun HomeActivity.binding() = mViewBinding!!
+
+fun HomeActivity.clickDrawer(route: String) {
+    val slider = binding().slider
+    val item = slider.itemAdapter.adapterItems.first { it.tag == route }
+    slider.onDrawerItemClickListener!!.invoke(null, item, slider.adapter.getPosition(item))
+}
+
+fun HomeActivity.tab(route: String) =
+    (0 until binding().tabs.tabCount).map { binding().tabs.getTabAt(it)!! }.first { it.tag == route }
+
+fun HomeActivity.startedLogin(): Intent? =
+    shadowOf(this).nextStartedActivityForResult?.takeIf { it.requestCode == Constant.REQUEST_LOGIN }?.intent
+        ?.takeIf { it.component?.className == "com.zenbetix.lib.ui.login.LoginActivity" }

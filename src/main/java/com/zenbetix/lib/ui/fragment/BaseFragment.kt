@@ -60,7 +60,7 @@ abstract class BaseFragment : Fragment(), IOnBackPressed {
                         mTitle = it.getString(KEY_TITLE).toString()
                         // setBundle never stores this key, so fragments set up through it get
                         // "null".
-                        menuMode = it.getString(KEY_Menu_Mode).toString()
+                        menuMode = "${it.getString(KEY_Menu_Mode)}"
                         // With no menu in the arguments this cast throws, the catch below swallows
                         // it, and the toolbar is not shown.
                         menuItem = it.getSerializable(KEY_MENU) as Data.Menu

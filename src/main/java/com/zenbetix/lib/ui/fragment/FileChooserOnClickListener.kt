@@ -19,11 +19,11 @@ internal class FileChooserOnClickListener(
         if (i == 0) {
             val intent = fileChooserParams!!.createIntent()
             try {
-                (chromeClient.fragment.activity as HomeActivity).isCheckAutoLogin = false
+                (chromeClient.fragment.activity as HomeActivity).checkAutoLogin = false
                 // Request code 333 marks the file chooser result.
                 chromeClient.fragment.startActivityForResult(intent, 333)
             } catch (e: ActivityNotFoundException) {
-                (chromeClient.fragment.activity as HomeActivity).isCheckAutoLogin = true
+                (chromeClient.fragment.activity as HomeActivity).checkAutoLogin = true
                 // The stored upload callback is reset because no result will arrive.
                 chromeClient.fragment.resetUploadMessageCallback()
                 Toast.makeText(

@@ -5,12 +5,12 @@ import dev.shreyaspatil.MaterialDialog.AbstractDialog
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 
 internal class FormResubmissionDontResendListener(
-    internal val client: WebFragmentWebViewClient,
+    internal val client: WebFragmentWebClient,
     internal val dontResend: Message?
 ) : AbstractDialog.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         // Stops the refresh spinner, since declining the resend leaves no load to end it.
-        client.fragment.binding.swipe.isRefreshing = false
+        client.webFragment.binding.swipe.isRefreshing = false
         dontResend?.sendToTarget()
         di.dismiss()
     }

@@ -113,7 +113,7 @@ class WebFragment : BaseFragment() {
         }
     }
 
-    private lateinit var mCodeScanner: CodeScanner
+    internal lateinit var mCodeScanner: CodeScanner
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentWebviewBinding.inflate(inflater, container, false)
@@ -123,9 +123,9 @@ class WebFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let {
-            jsonToken = it.getString(KEY_JSONTOKEN).toString()
-            shopUrl = it.getString(KEY_SHOPURL).toString()
-            errorLabel = it.getString(KEY_ERRORLABEL).toString()
+            jsonToken = it.getString(KEY_JSONTOKEN) ?: ""
+            shopUrl = it.getString(KEY_SHOPURL) ?: ""
+            errorLabel = it.getString(KEY_ERRORLABEL) ?: ""
         }
         buildWeb()
         binding.swipe.setOnRefreshListener { binding.rootWebView.reload() }
@@ -142,7 +142,7 @@ class WebFragment : BaseFragment() {
     }
 
     fun reloadDefaultUrl() {
-        when (val result = getViewModel().get_postsLiveData().value) {
+        when (val result = viewModel._postsLiveData.value) {
             is State.Loading -> {
             }
 
@@ -172,7 +172,7 @@ class WebFragment : BaseFragment() {
         } else {
             ""
         }
-        var shareUrl = "${uri.scheme}://${uri.host}${uri.path}$param"
+        var shareUrl = "${uri.scheme}://${uri.authority}${uri.path}$param"
         val shareText = "${binding.rootWebView.title} - $shareUrl"
         val sendIntent = Intent(Intent.ACTION_SEND)
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)
@@ -183,7 +183,7 @@ class WebFragment : BaseFragment() {
 
     @SuppressLint("SetJavaScriptEnabled", "WebViewClientOnReceivedSslError", "SetJsEnabled")
     private fun buildWeb() {
-        val result = getViewModel().get_postsLiveData().value
+        val result = viewModel._postsLiveData.value
         Log.d(TAG, result.toString())
         when (result) {
             is State.Loading -> {
@@ -234,9 +234,9 @@ class WebFragment : BaseFragment() {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) binding.rootWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null) else binding.rootWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                 binding.rootWebView.addJavascriptInterface(JsObject(), "object")
-                binding.rootWebView.setWebChromeClient(FileChooserChromeClient(this))
-                binding.rootWebView.setWebViewClient(PageWebViewClient(this, result))
-                binding.rootWebView.setOnLongClickListener(PageLongClickListener)
+                binding.rootWebView.setWebChromeClient(WebFragmentChromeClient(this))
+                binding.rootWebView.setWebViewClient(WebFragmentWebClient(this, result))
+                binding.rootWebView.setOnLongClickListener(WebFragmentLongClickListener)
                 loadUrl(result)
 
                 Log.d(TAG, "after load url")
@@ -636,10 +636,12 @@ class WebFragment : BaseFragment() {
         }
         val data = JSONObject()
         data.put("return_data", returnData)
-        requireActivity().runOnUiThread(SendResultRunnable(this, data))
+        requireActivity().runOnUiThread(SendGooglePayResultRunnable(this, data))
     }
 
     inner class JsObject {
+        val webFragment: WebFragment get() = this@WebFragment
+
         @JavascriptInterface
         fun doSomethingInMyApp(function: String, data: String): Boolean {
             Log.v(TAG, "domSomethingInMyApp")
@@ -649,22 +651,22 @@ class WebFragment : BaseFragment() {
             when (function) {
                 "scan" -> try {
                     if(obj.has("source")) {
-                        mCodeScanner.setDecodeCallback(ScanDecodeCallback(this, obj))
+                        mCodeScanner.setDecodeCallback(JsObjectScanCallback(this, obj))
                     }
-                    activity!!.runOnUiThread(ScanRunnable(this,obj))
+                    activity!!.runOnUiThread(JsObjectScannerRunnable(this,obj))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
                 "doGooglePay" -> {
-                    if (obj.has("total") && obj.has("merchant_id") && obj.has("merchant_name")) {
-                        gPay.callDoGooglePay(obj, GooglePayCallback(this))
+                    if (obj.has("total") && obj.has("label_total") && obj.has("merchant_id") && obj.has("merchant_name")) {
+                        gPay.callDoGooglePay(obj, JsObjectGPayResultCallback(this))
                     }
                     else{
                         Toast.makeText(context, getString(R.string.error_google_pay_param), Toast.LENGTH_SHORT).show()
                     }
                 }
                 "checkGooglePay" -> {
-                    gPay.checkGooglePay(CheckGooglePayCallback(this, obj))
+                    gPay.checkGooglePay(JsObjectGPayCheckCallback(this, obj))
                 }
             }
             return true

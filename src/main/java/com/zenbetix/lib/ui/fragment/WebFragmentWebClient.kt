@@ -18,7 +18,7 @@ import dev.shreyaspatil.MaterialDialog.MaterialDialog
  * Every branch except the product route casts state to State.Success<AppJson>; any other state
  * throws inside the try and the URL is left to the WebView.
  */
-class WebFragmentWebClient(private val webFragment: WebFragment, private val state: State<*>) : WebViewClient() {
+class WebFragmentWebClient(internal val webFragment: WebFragment, private val state: State<*>) : WebViewClient() {
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         // Any exception while routing returns false, so the WebView loads the URL itself.
@@ -99,8 +99,8 @@ class WebFragmentWebClient(private val webFragment: WebFragment, private val sta
         val builder = MaterialDialog.Builder(webFragment.requireActivity())
         builder.setTitle(webFragment.getString(R.string.resubmit_form))
         builder.setMessage(webFragment.getString(R.string.resubmit_form_description))
-        builder.setPositiveButton(webFragment.getString(R.string.option_yes), FormResubmissionPositiveListener(resend))
-        builder.setNegativeButton(webFragment.getString(R.string.option_no), FormResubmissionNegativeListener(this, dontResend))
+        builder.setPositiveButton(webFragment.getString(R.string.option_yes), FormResubmissionResendListener(resend))
+        builder.setNegativeButton(webFragment.getString(R.string.option_no), FormResubmissionDontResendListener(this, dontResend))
         builder.build().show()
     }
 }

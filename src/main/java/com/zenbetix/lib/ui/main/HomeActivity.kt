@@ -41,6 +41,7 @@ import com.zenbetix.lib.model.Data
 import com.zenbetix.lib.model.LoginResult
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.base.BaseActivity
+import com.zenbetix.lib.ui.fragment.WebFragment
 import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.IconMapping
 import com.zenbetix.lib.utils.LangUtils
@@ -143,7 +144,20 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (actionBarDrawerToggle.onOptionsItemSelected(item)) return true
-        return super.onOptionsItemSelected(item)
+        when (item.itemId) {
+            R.id.action_share -> (menuFragments[currentRoute] as? WebFragment)?.shareWeb()
+            R.id.action_cart -> {
+                val cart = Data.Menu(route = "cart", action = "webView", content = Data.Content(url = _shopUrl + "?route=checkout/cart"))
+                val state = mViewModel.postsLiveData.value as? State.Success<AppJson>
+                val errorLabel = state?.let { label(it, "@error_login_lack_permit") }
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.fragment_container_popup, WebFragment.newInstance("fragment_container_popup", cart, _jsonToken, _shopUrl, errorLabel))
+                    .addToBackStack("cart")
+                    .commit()
+            }
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
     }
 
     override fun onResume() {
@@ -441,6 +455,9 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
             checkAutoLogin = false
             rebuildUi()
         }
+        if (requestCode == Constant.REQUEST_GOOGLE_PAY) {
+            visibleWebFragment()?.loadPaymentResult(resultCode, data)
+        }
     }
 
     override fun showToolbarTitleText(text: String) {
@@ -461,9 +478,15 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
         toolbar_menu?.findItem(R.id.action_share)?.isVisible = visible
     }
 
-    // The cart is a web page: the web pages' issue reloads it.
+    /** The cart may have changed in a popup page: the visible screen reloads. */
     override fun reloadCart() {
+        (menuFragments[currentRoute] as? WebFragment)?.binding?.rootWebView?.reload()
     }
+
+    /** The web page a payment result belongs to: the top popup page, else the visible screen. */
+    private fun visibleWebFragment(): WebFragment? =
+        supportFragmentManager.findFragmentById(R.id.fragment_container_popup) as? WebFragment
+            ?: menuFragments[currentRoute] as? WebFragment
 
     override fun loginRegisterPopup(shopUrl: String?, token: String?, loginBtnMenuItem: Any?, error_label: String?) {
         val state = mViewModel.postsLiveData.value as? State.Success<AppJson>
@@ -510,7 +533,10 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
             return
         }
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        if (routeKey == currentRoute) return
+        if (routeKey == currentRoute) {
+            (menuFragments[routeKey] as? WebFragment)?.reloadDefaultUrl()
+            return
+        }
 
         val fragment = menuFragments[routeKey] ?: buildFragment(
             menu.action, menu, currentLanguage,
@@ -572,8 +598,10 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
         ): Fragment {
             val title = LangUtils.getLabel(currentLanguage ?: "", label, menuItem.name) ?: menuItem.name
             return when (type) {
-                // Until the screens' own issues bring them into the build, their routes get an empty page.
-                else -> Fragment()
+                else -> WebFragment.newInstance(
+                    title, menuItem, sharedPrivacyUrl, navHeaderMenuBuilderData,
+                    LangUtils.getLabel(currentLanguage ?: "", label, "@error_login_lack_permit")
+                )
             }
         }
     }

@@ -12,6 +12,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.zenbetix.lib.R
 import com.zenbetix.lib.TestBackend
+import com.zenbetix.lib.binding
+import com.zenbetix.lib.clickDrawer
+import com.zenbetix.lib.launch
+import com.zenbetix.lib.startedLogin
+import com.zenbetix.lib.tab
+import com.zenbetix.lib.ui.fragment.WebFragment
 import com.zenbetix.lib.drawerItems.CustomExpandableDrawerItem
 import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.SharedPrefHelper
@@ -47,27 +53,6 @@ class HomeActivityTest {
     fun tearDown() {
         System.setProperty("zenbetix.apiUrl", TestBackend.server.apiUrl())
     }
-
-    private fun launch(intent: Intent? = null): HomeActivity {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
-        TestBackend.idleUntil { activity.currentRoute != null }
-        return activity
-    }
-
-    private fun HomeActivity.binding() = mViewBinding!!
-
-    private fun HomeActivity.clickDrawer(route: String) {
-        val slider = binding().slider
-        val item = slider.itemAdapter.adapterItems.first { it.tag == route }
-        slider.onDrawerItemClickListener!!.invoke(null, item, slider.adapter.getPosition(item))
-    }
-
-    private fun HomeActivity.tab(route: String) =
-        (0 until binding().tabs.tabCount).map { binding().tabs.getTabAt(it)!! }.first { it.tag == route }
-
-    private fun HomeActivity.startedLogin(): Intent? =
-        shadowOf(this).nextStartedActivityForResult?.takeIf { it.requestCode == Constant.REQUEST_LOGIN }?.intent
-            ?.takeIf { it.component?.className == "com.zenbetix.lib.ui.login.LoginActivity" }
 
     @Test
     fun startAppliesTheConfig() {
@@ -168,6 +153,21 @@ class HomeActivityTest {
         val unknown = launch(Intent(app, HomeActivity::class.java).putExtra("route", "no_such_page"))
         assertEquals("home", unknown.currentRoute)
         assertTrue(unknown.tab("home").isSelected)
+    }
+
+    @Test
+    fun shareItemSharesTheOpenPage() {
+        val activity = launch()
+        TestBackend.idleUntil { activity.toolbar_menu != null }
+        val share = activity.toolbar_menu!!.findItem(R.id.action_share)
+        assertTrue(share.isVisible) // the home page can be shared
+
+        activity.onOptionsItemSelected(share)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith(" - " + TestBackend.server.baseUrl() + "/shop/?language=en"))
+        assertTrue(activity.menuFragments["home"] is WebFragment)
     }
 
     @Test
