@@ -10,6 +10,7 @@
 package com.zenbetix.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -57,6 +58,7 @@ public final class StubBackend {
         this.server = server;
         this.apps = read(data.resolve("apps.json"));
         server.createContext(API, this::api);
+        server.createContext(SHOP, this::shop);
         server.createContext("/img/", StubBackend::image);
         server.createContext("/", exchange -> reply(exchange, 404, "text/plain", "Not found"));
     }
@@ -139,6 +141,87 @@ public final class StubBackend {
             token.addProperty("expiry", LocalDateTime.now(ZoneOffset.UTC).plusDays(30).format(TIME));
             return token;
         });
+    }
+
+    // ---- shop ----
+
+    /** The shop's pages and its app endpoints, by route; the shop serves the first app's catalogue. */
+    private void shop(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String route = query.getOrDefault("route", "");
+        if (route.equals("zenbetix/live")) {
+            live(exchange, query);
+            return;
+        }
+        JsonObject app = apps.getAsJsonObject(apps.keySet().iterator().next());
+        String shop = base(exchange) + SHOP + "index.php?route=";
+        StringBuilder body = new StringBuilder();
+        String title;
+        switch (route) {
+            case "":
+            case "product/category": {
+                String path = query.getOrDefault("path", "");
+                title = path.isEmpty() ? "Zen Shop" : "Category " + path;
+                for (JsonElement item : app.getAsJsonArray("products")) {
+                    JsonObject product = item.getAsJsonObject();
+                    if (product.get("category").getAsString().startsWith(path)) {
+                        body.append("<p><a href=\"").append(shop).append("product/product&product_id=").append(product.get("id").getAsString())
+                                .append("\">").append(product.get("name").getAsString()).append("</a> ").append(product.get("price").getAsString()).append("</p>");
+                    }
+                }
+                body.append("<p><a href=\"").append(shop).append("account/login\">Log in</a></p>");
+                break;
+            }
+            case "product/product": {
+                JsonObject product = null;
+                for (JsonElement item : app.getAsJsonArray("products")) {
+                    if (item.getAsJsonObject().get("id").getAsString().equals(query.get("product_id"))) product = item.getAsJsonObject();
+                }
+                if (product == null) {
+                    reply(exchange, 404, "text/html; charset=utf-8", "<h1>No such product</h1>");
+                    return;
+                }
+                title = product.get("name").getAsString();
+                body.append("<p>").append(product.get("price").getAsString()).append("</p>")
+                        .append("<button onclick=\"window.messageHandler.postMessage('scan', {source: 'coupon'})\">Scan a coupon</button>")
+                        .append("<button onclick=\"window.messageHandler.postMessage('doGooglePay', {total: ").append(product.get("price").getAsString())
+                        .append(", label_total: 'Total', merchant_id: 'zen-1', merchant_name: 'Zen Shop'})\">Google Pay</button>")
+                        .append("<script>window.addEventListener('scanReceived', e => alert(e.detail.return_data));</script>");
+                break;
+            }
+            case "checkout/cart":
+                title = "Cart";
+                body.append("<p>Your cart is empty.</p>");
+                break;
+            case "account/login":
+                title = "Log in";
+                body.append("<form method=\"post\"><input name=\"email\"><input name=\"password\" type=\"password\"><button>Log in</button></form>");
+                break;
+            case "information/about":
+                title = "About us";
+                body.append("<p>Zen Shop: clothes and accessories since 2020.</p>");
+                break;
+            default:
+                reply(exchange, 404, "text/html; charset=utf-8", "<h1>Not found</h1>");
+                return;
+        }
+        reply(exchange, 200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+    }
+
+    /** S5: whether the app's shop is live now, with its page and video. */
+    private void live(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JsonObject app = apps.getAsJsonObject(query.getOrDefault("appId", ""));
+        JsonObject body = new JsonObject();
+        body.addProperty("status", app != null);
+        JsonObject live = app == null ? null : app.getAsJsonObject("live");
+        body.addProperty("isLiveNow", live != null && live.get("isLiveNow").getAsBoolean());
+        if (live != null) {
+            JsonObject data = JsonParser.parseString(gson.toJson(live).replace("{base}", base(exchange))).getAsJsonObject();
+            data.remove("isLiveNow");
+            body.add("data", data);
+        }
+        json(exchange, body);
     }
 
     /** Placeholder art: each image name gets its own colour, as one solid shape (wide for logos). */

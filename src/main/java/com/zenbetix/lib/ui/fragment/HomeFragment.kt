@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment() {
 
         // The value is read once, with no observer, so a state that arrives later does not build
         // the page.
-        val state = viewModel.get_postsLiveData().value
+        val state = viewModel._postsLiveData.value
 
         Log.d(TAG, state.toString())
 

@@ -41,6 +41,7 @@ import com.zenbetix.lib.model.Data
 import com.zenbetix.lib.model.LoginResult
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.base.BaseActivity
+import com.zenbetix.lib.ui.fragment.HomeFragment
 import com.zenbetix.lib.ui.fragment.WebFragment
 import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.IconMapping
@@ -145,7 +146,10 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (actionBarDrawerToggle.onOptionsItemSelected(item)) return true
         when (item.itemId) {
-            R.id.action_share -> (menuFragments[currentRoute] as? WebFragment)?.shareWeb()
+            R.id.action_share -> when (val screen = menuFragments[currentRoute]) {
+                is HomeFragment -> screen.shareWeb()
+                is WebFragment -> screen.shareWeb()
+            }
             R.id.action_cart -> {
                 val cart = Data.Menu(route = "cart", action = "webView", content = Data.Content(url = _shopUrl + "?route=checkout/cart"))
                 val state = mViewModel.postsLiveData.value as? State.Success<AppJson>
@@ -480,13 +484,19 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
 
     /** The cart may have changed in a popup page: the visible screen reloads. */
     override fun reloadCart() {
-        (menuFragments[currentRoute] as? WebFragment)?.binding?.rootWebView?.reload()
+        when (val screen = menuFragments[currentRoute]) {
+            is HomeFragment -> screen.reloadWebView()
+            is WebFragment -> screen.binding.rootWebView.reload()
+        }
     }
 
     /** The web page a payment result belongs to: the top popup page, else the visible screen. */
     private fun visibleWebFragment(): WebFragment? =
         supportFragmentManager.findFragmentById(R.id.fragment_container_popup) as? WebFragment
-            ?: menuFragments[currentRoute] as? WebFragment
+            ?: when (val screen = menuFragments[currentRoute]) {
+                is HomeFragment -> screen.currentFragment
+                else -> screen as? WebFragment
+            }
 
     override fun loginRegisterPopup(shopUrl: String?, token: String?, loginBtnMenuItem: Any?, error_label: String?) {
         val state = mViewModel.postsLiveData.value as? State.Success<AppJson>
@@ -534,7 +544,10 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
         }
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         if (routeKey == currentRoute) {
-            (menuFragments[routeKey] as? WebFragment)?.reloadDefaultUrl()
+            when (val screen = menuFragments[routeKey]) {
+                is HomeFragment -> screen.reloadDefaultUrl()
+                is WebFragment -> screen.reloadDefaultUrl()
+            }
             return
         }
 
@@ -598,6 +611,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
         ): Fragment {
             val title = LangUtils.getLabel(currentLanguage ?: "", label, menuItem.name) ?: menuItem.name
             return when (type) {
+                "homeView" -> HomeFragment.newInstance(title, menuItem)
                 else -> WebFragment.newInstance(
                     title, menuItem, sharedPrivacyUrl, navHeaderMenuBuilderData,
                     LangUtils.getLabel(currentLanguage ?: "", label, "@error_login_lack_permit")

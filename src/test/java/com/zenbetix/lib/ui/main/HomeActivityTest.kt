@@ -17,7 +17,6 @@ import com.zenbetix.lib.clickDrawer
 import com.zenbetix.lib.launch
 import com.zenbetix.lib.startedLogin
 import com.zenbetix.lib.tab
-import com.zenbetix.lib.ui.fragment.WebFragment
 import com.zenbetix.lib.drawerItems.CustomExpandableDrawerItem
 import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.SharedPrefHelper
@@ -167,7 +166,6 @@ class HomeActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.endsWith(" - " + TestBackend.server.baseUrl() + "/shop/?language=en"))
-        assertTrue(activity.menuFragments["home"] is WebFragment)
     }
 
     @Test

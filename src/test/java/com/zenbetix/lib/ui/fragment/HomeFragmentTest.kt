@@ -1,0 +1,43 @@
+package com.zenbetix.lib.ui.fragment
+
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import com.zenbetix.lib.TestBackend
+import com.zenbetix.lib.launch
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J8: the home page, the config's default route here. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    @Before
+    fun setUp() {
+        TestBackend.start()
+        TestBackend.freshInstall()
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    }
+
+    @Test
+    fun homeShowsBannersTheShopAndTheLiveBadge() {
+        val activity = launch()
+        val home = activity.menuFragments["home"] as HomeFragment
+
+        assertEquals(2, home.binding.banner.realCount)
+        val shop = TestBackend.server.baseUrl() + "/shop/"
+        assertEquals("$shop?zenbetix=1&language=en", shadowOf(home.currentFragment.binding.rootWebView).lastLoadedUrl)
+
+        // The shop says it is live: the badge shows, and a tap opens the live video.
+        TestBackend.idleUntil { home.binding.homeLiveOnLayout.visibility == View.VISIBLE }
+        home.binding.homeLiveOnLayout.performClick()
+        val watch = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, watch.action)
+        assertEquals("https://www.facebook.com/zenshop/videos/lv9/", watch.dataString)
+    }
+}
