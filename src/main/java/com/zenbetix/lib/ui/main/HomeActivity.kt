@@ -349,29 +349,25 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
         fun category(menu: Data.Menu, level: Int): IDrawerItem<*> {
             leftMenuDrawerItemMap = leftMenuDrawerItemMap + (menu.route to menu)
             menuFragments[menu.route] = null
-            val name = LangUtils.getLabel(defaultLanguage, stateCopy.data.data.label, menu.name) ?: menu.name
             val children = if (level < 4) menu.children else emptyList()
-            if (children.isEmpty()) {
-                return CustomPrimaryDrawerItem().apply {
-                    this.name = StringHolder(name)
-                    tag = menu.route
-                    identifier = this@HomeActivity.iteratorCounter++.toLong()
+            val item = if (children.isEmpty()) {
+                CustomPrimaryDrawerItem().apply { viewBgColor = backgrounds[level - 1] }
+            } else {
+                CustomExpandableDrawerItem().apply {
                     viewBgColor = backgrounds[level - 1]
-                    textColor = StyleUtils.colorStateListOf(texts[level - 1])
-                    this.level = level
+                    categoryLevel = level
+                    arrowClickListener = menuArrowClickToggle(this, level)!!
                 }
             }
-            return CustomExpandableDrawerItem().apply {
-                this.name = StringHolder(name)
-                tag = menu.route
-                identifier = this@HomeActivity.iteratorCounter++.toLong()
-                viewBgColor = backgrounds[level - 1]
-                textColor = StyleUtils.colorStateListOf(texts[level - 1])
-                this.level = level
-                categoryLevel = level
-                arrowClickListener = menuArrowClickToggle(this, level)!!
-                subItems = children.map { category(it, level + 1) }.toMutableList()
+            item.name = StringHolder(LangUtils.getLabel(defaultLanguage, stateCopy.data.data.label, menu.name) ?: menu.name)
+            item.tag = menu.route
+            item.identifier = this.iteratorCounter++.toLong()
+            item.textColor = StyleUtils.colorStateListOf(texts[level - 1])
+            item.level = level
+            if (item is CustomExpandableDrawerItem) {
+                item.subItems = children.map { category(it, level + 1) }.toMutableList()
             }
+            return item
         }
         return category(dbMenu, 1)
     }
