@@ -108,12 +108,8 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
         super.onCreate(savedInstanceState)
         val binding = mViewBinding!!
         setContentView(binding.root)
-        if (savedInstanceState != null) {
-            // Screens restored by the system would lie under the ones rebuilt from the config.
-            supportFragmentManager.beginTransaction().apply {
-                supportFragmentManager.fragments.forEach { remove(it) }
-            }.commitNow()
-        }
+        // Screens restored by the system would lie under the ones rebuilt from the config.
+        if (savedInstanceState != null) removeScreens()
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         actionBarDrawerToggle = ActionBarDrawerToggle(
@@ -306,13 +302,17 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
     /** Builds the drawer, the tabs and the start page anew from the config, as on the first load. */
     fun rebuildUi() {
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        supportFragmentManager.beginTransaction().apply {
-            supportFragmentManager.fragments.forEach { remove(it) }
-        }.commitNowAllowingStateLoss()
+        removeScreens()
         menuFragments.clear()
         currentRoute = null
         mViewBinding?.slider?.removeAllItems()
         mViewModel._postsLiveData.value = mViewModel._postsLiveData.value
+    }
+
+    private fun removeScreens() {
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.forEach { remove(it) }
+        }.commitNowAllowingStateLoss()
     }
 
     fun selectLeftMenuItem(identifier: Long) {
