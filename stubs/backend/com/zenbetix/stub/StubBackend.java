@@ -51,12 +51,17 @@ public final class StubBackend {
     private final HttpServer server;
     /** appId → {version, data}: the app configs served by getAppConfig. */
     private final JsonObject apps;
+    /** The shop's customers: customer_id, name, email, phone, password_sha256. */
+    private final JsonObject users;
+    /** Session id → customer id of the logged-in shop sessions. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** appId + " " + uuid → the token issued to that device. */
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
 
     private StubBackend(HttpServer server, Path data) throws IOException {
         this.server = server;
         this.apps = read(data.resolve("apps.json"));
+        this.users = read(data.resolve("users.json"));
         server.createContext(API, this::api);
         server.createContext(SHOP, this::shop);
         server.createContext("/img/", StubBackend::image);
@@ -149,9 +154,16 @@ public final class StubBackend {
     private void shop(HttpExchange exchange) throws IOException {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String route = query.getOrDefault("route", "");
-        if (route.equals("zenbetix/live")) {
-            live(exchange, query);
-            return;
+        switch (route) {
+            case "zenbetix/live":
+                live(exchange, query);
+                return;
+            case "api/api_login":
+                login(exchange);
+                return;
+            case "account/logout":
+                logout(exchange);
+                return;
         }
         JsonObject app = apps.getAsJsonObject(apps.keySet().iterator().next());
         String shop = base(exchange) + SHOP + "index.php?route=";
@@ -207,6 +219,74 @@ public final class StubBackend {
         }
         reply(exchange, 200, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+    }
+
+    /**
+     * S1: the device's token must be the one issued to it; the customer is found by email, or by
+     * phone (phone_login=1; digits compared with or without the dial code), and the password checked.
+     */
+    private void login(HttpExchange exchange) throws IOException {
+        Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String appId = form.getOrDefault("appId", "");
+        JsonObject token = tokens.get(appId + " " + form.getOrDefault("uuid", ""));
+        JsonObject customer = null;
+        String error = "Wrong email or password";
+        if (token == null || !token.get("token").getAsString().equals(form.getOrDefault("token", ""))) {
+            error = "Unknown device";
+        } else {
+            boolean byPhone = "1".equals(form.get("phone_login"));
+            String login = form.getOrDefault("email", "");
+            for (JsonElement item : users.getAsJsonArray("users")) {
+                JsonObject user = item.getAsJsonObject();
+                boolean match = byPhone
+                        ? digits(user.get("phone").getAsString()).endsWith(digits(login)) && !digits(login).isEmpty()
+                        : user.get("email").getAsString().equalsIgnoreCase(login);
+                if (match && user.get("password_sha256").getAsString().equals(hash(form.getOrDefault("password", "")))) {
+                    customer = user;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("customer_id", customer == null ? "" : customer.get("customer_id").getAsString());
+        data.addProperty("name", customer == null ? "" : customer.get("name").getAsString());
+        JsonObject body = new JsonObject();
+        body.addProperty("success", customer != null);
+        body.addProperty("error", customer == null ? error : "");
+        body.add("data", data);
+        if (customer != null) {
+            String session = hash(customer.get("customer_id").getAsString() + random.nextLong()).substring(0, 24);
+            sessions.put(session, customer.get("customer_id").getAsString());
+            exchange.getResponseHeaders().add("Set-Cookie", "ZBSESSID=" + session + "; Path=/; HttpOnly");
+        }
+        json(exchange, body);
+    }
+
+    /** S3: ends the cookie's session, if one comes, and expires the cookie. */
+    private void logout(HttpExchange exchange) throws IOException {
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String cookie : cookies.split(";\\s*")) {
+                if (cookie.startsWith("ZBSESSID=")) sessions.remove(cookie.substring("ZBSESSID=".length()));
+            }
+        }
+        exchange.getResponseHeaders().add("Set-Cookie", "ZBSESSID=; Path=/; Max-Age=0");
+        String accept = exchange.getRequestHeaders().getFirst("Accept");
+        if (accept != null && accept.contains("text/html")) {
+            reply(exchange, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><title>Logged out</title></head><body><h1>Logged out</h1></body></html>");
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("customer_id", "");
+        data.addProperty("name", "");
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("error", "");
+        body.add("data", data);
+        json(exchange, body);
+    }
+
+    private static String digits(String text) {
+        return text.replaceAll("\\D", "");
     }
 
     /** S5: whether the app's shop is live now, with its page and video. */

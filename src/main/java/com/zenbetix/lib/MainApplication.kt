@@ -14,6 +14,7 @@ import coil.clear
 import coil.request.ImageRequest
 import com.zenbetix.lib.utils.SharedPrefHelper
 import com.google.firebase.FirebaseApp
+import com.facebook.FacebookSdk
 import com.mikepenz.iconics.Iconics
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.utils.backgroundColorRes
@@ -57,6 +58,9 @@ class MainApplication : Hilt_MainApplication() {
         SharedPrefHelper.firstTimeOpenAppSetting(this)
         // No manifest merger brings Firebase's init provider: the app starts Firebase from its own options.
         FirebaseApp.initializeApp(this)
+        // Nor Facebook's: LoginManager needs the SDK started with the app's id.
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id))
+        FacebookSdk.sdkInitialize(this)
         client = OkHttpClient.Builder()
                 .build()
 

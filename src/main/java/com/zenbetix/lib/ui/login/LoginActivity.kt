@@ -272,7 +272,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             this,
             LoginViewModelFactory(
                 LoginRepository.getInstance().apply {
-                    setLoginService(LoginService.getInstance(shopUrl))
+                    loginService = LoginService.getInstance(shopUrl)
                 }
             )
         ).get(LoginViewModel::class.java)

@@ -43,6 +43,7 @@ import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.base.BaseActivity
 import com.zenbetix.lib.ui.fragment.HomeFragment
 import com.zenbetix.lib.ui.fragment.WebFragment
+import com.zenbetix.lib.ui.login.LoginActivity
 import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.IconMapping
 import com.zenbetix.lib.utils.LangUtils
@@ -503,8 +504,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
             putString("error_label", error_label)
             LOGIN_LABELS.forEach { putString(it, state?.let { s -> label(s, it) } ?: "") }
         }
-        // The login screen comes with the login issue; it is started by its registered name.
-        val intent = Intent().setClassName(this, "com.zenbetix.lib.ui.login.LoginActivity").putExtras(extras)
+        val intent = Intent(this, LoginActivity::class.java).putExtras(extras)
         startActivityForResult(intent, Constant.REQUEST_LOGIN)
     }
 

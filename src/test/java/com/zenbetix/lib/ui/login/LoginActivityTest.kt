@@ -1,0 +1,93 @@
+package com.zenbetix.lib.ui.login
+
+import android.app.Activity
+import android.content.Context
+import android.provider.Settings
+import android.view.View
+import com.zenbetix.lib.R
+import com.zenbetix.lib.TestBackend
+import com.zenbetix.lib.binding
+import com.zenbetix.lib.drawerItems.ButtonDrawerItem
+import com.zenbetix.lib.launch
+import com.zenbetix.lib.ui.main.HomeActivity
+import com.zenbetix.lib.utils.SharedPrefHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** J23, J28: logging in from the drawer's button against the shop, and out again. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestBackend.start()
+        TestBackend.freshInstall()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    }
+
+    /** The login screen as the drawer's login button opens it. */
+    private fun openLogin(home: HomeActivity): Pair<LoginActivity, android.content.Intent> {
+        val slider = home.binding().slider
+        home.binding().rootDrawer.openDrawer(slider, false)
+        slider.recyclerView.scrollToPosition(slider.adapter.itemCount - 1)
+        TestBackend.idleUntil { slider.recyclerView.findViewById<View>(R.id.drawer_button) != null }
+        slider.recyclerView.findViewById<View>(R.id.drawer_button).performClick()
+        val started = shadowOf(home).nextStartedActivityForResult
+        return Robolectric.buildActivity(LoginActivity::class.java, started.intent).setup().get() to started.intent
+    }
+
+    private fun LoginActivity.logIn(email: String, password: String) {
+        val binding = mViewBinding!!
+        binding.loginUsername.setText(email)
+        binding.loginPassword.setText(password)
+        TestBackend.idleUntil { binding.loginNormalButton.isEnabled }
+        binding.loginNormalButton.performClick()
+    }
+
+    @Test
+    fun emailLoginStoresTheLoginAndRebuildsTheMenusThenLogoutClearsIt() {
+        val home = launch()
+        val (login, request) = openLogin(home)
+
+        login.logIn("amy@zen.example", "secret42")
+        TestBackend.idleUntil { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals(app.getString(R.string.welcome) + " Amy Chan", ShadowToast.getTextOfLatestToast())
+        assertTrue(SharedPrefHelper.getLoginFlag(home))
+
+        // Back on the main screen, the menus are rebuilt for a logged-in member.
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, null)
+        TestBackend.idleUntil { home.currentRoute != null }
+        val button = home.binding().slider.itemAdapter.adapterItems.filterIsInstance<ButtonDrawerItem>().single()
+        assertEquals(app.getString(R.string.home_left_menu_logout_text), button.buttonName)
+
+        // Logout: the shop ends the session, the flag is cleared and the menus are rebuilt logged out.
+        home.loginRepository.logout()
+        TestBackend.idleUntil { !SharedPrefHelper.getLoginFlag(home) && home.currentRoute != null }
+        val after = home.binding().slider.itemAdapter.adapterItems.filterIsInstance<ButtonDrawerItem>().single()
+        assertEquals(app.getString(R.string.home_left_menu_login_text), after.buttonName)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheErrorAndEnablesTheButtonAgain() {
+        val home = launch()
+        val (login, _) = openLogin(home)
+
+        login.logIn("amy@zen.example", "wrong")
+        TestBackend.idleUntil { ShadowToast.getTextOfLatestToast()?.contains("Wrong email or password") == true }
+        assertFalse(login.isFinishing)
+        assertTrue(login.mViewBinding!!.loginNormalButton.isEnabled)
+        assertFalse(SharedPrefHelper.getLoginFlag(home))
+        assertFalse(app.getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE).contains("loginVia"))
+    }
+}
