@@ -7,6 +7,7 @@ import com.zenbetix.lib.utils.Constant
 import org.robolectric.Robolectric
 import com.zenbetix.stub.StubBackend
 import com.zenbetix.lib.data.dao.FoodiumPostsDatabase
+import com.zenbetix.lib.data.repository.LoginRepository
 import com.zenbetix.lib.utils.NetworkStatusHelper
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -20,11 +21,15 @@ object TestBackend {
     fun start(): StubBackend = server
 
     /**
-     * Forgets the process-wide instances that hold the previous test's application (its database
-     * and connectivity manager): each test starts as a fresh install does.
+     * Forgets the process-wide instances that hold the previous test's application (its database,
+     * connectivity manager and logged-in user): each test starts as a fresh install does.
      */
     fun freshInstall() {
-        for ((type, field) in listOf(FoodiumPostsDatabase::class.java to "instance", NetworkStatusHelper::class.java to "sInstance")) {
+        val singletons = listOf(
+            FoodiumPostsDatabase::class.java to "instance", NetworkStatusHelper::class.java to "sInstance",
+            LoginRepository::class.java to "loginRepository"
+        )
+        for ((type, field) in singletons) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
     }

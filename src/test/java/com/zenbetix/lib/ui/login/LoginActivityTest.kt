@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.provider.Settings
 import android.view.View
+import android.webkit.CookieManager
 import com.zenbetix.lib.R
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.binding
@@ -89,5 +90,37 @@ class LoginActivityTest {
         assertTrue(login.mViewBinding!!.loginNormalButton.isEnabled)
         assertFalse(SharedPrefHelper.getLoginFlag(home))
         assertFalse(app.getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE).contains("loginVia"))
+    }
+
+    @Test
+    fun phoneLoginSendsThePickersDialCodeWithTheNumber() {
+        val home = launch()
+        val (login, _) = openLogin(home)
+        val binding = login.mViewBinding!!
+
+        binding.tabLayout.getTabAt(1)!!.select()
+        assertEquals("+852", binding.ccpPhones.selectedCountryCode())
+        binding.loginUsernameS.setText("91234567")
+        binding.loginPasswordS.setText("secret42")
+        TestBackend.idleUntil { binding.loginNormalButton.isEnabled }
+        binding.loginNormalButton.performClick()
+
+        TestBackend.idleUntil { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals(1, SharedPrefHelper.getPhone_login(home))
+        assertEquals("91234567", SharedPrefHelper.getUsernameS(home))
+    }
+
+    @Test
+    fun storedLoginIsReplayedAtStartSoPagesShareTheSession() {
+        app.getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE).edit()
+            .putBoolean(SharedPrefHelper.LOGIN_FLAG, true).putInt("loginVia", 0).putInt("Phone_login", 0)
+            .putString("username", "amy@zen.example").putString("password", "secret42").commit()
+        val home = launch()
+
+        val shop = TestBackend.server.baseUrl() + "/shop/"
+        TestBackend.idleUntil { CookieManager.getInstance().getCookie(shop)?.contains("ZBSESSID=") == true }
+        assertFalse(home._needRenewCookie)
+        assertTrue(SharedPrefHelper.getLoginFlag(home))
     }
 }
