@@ -53,6 +53,8 @@ public final class StubBackend {
     private final JsonObject apps;
     /** The shop's customers: customer_id, name, email, phone, password_sha256. */
     private final JsonObject users;
+    /** The password reset requests received, by customer id. */
+    private final Map<String, Integer> resetRequests = new ConcurrentHashMap<>();
     /** Session id → customer id of the logged-in shop sessions. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** appId + " " + uuid → the token issued to that device. */
@@ -163,6 +165,9 @@ public final class StubBackend {
                 return;
             case "account/logout":
                 logout(exchange);
+                return;
+            case "api/account/forgotten":
+                forgotten(exchange);
                 return;
         }
         JsonObject app = apps.getAsJsonObject(apps.keySet().iterator().next());
@@ -282,6 +287,24 @@ public final class StubBackend {
         body.addProperty("success", true);
         body.addProperty("error", "");
         body.add("data", data);
+        json(exchange, body);
+    }
+
+    /** S4: a reset link for the customer with this email, or this phone number (with or without the dial code). */
+    private void forgotten(HttpExchange exchange) throws IOException {
+        String login = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getOrDefault("email", "");
+        JsonObject customer = null;
+        for (JsonElement item : users.getAsJsonArray("users")) {
+            JsonObject user = item.getAsJsonObject();
+            if (user.get("email").getAsString().equalsIgnoreCase(login)
+                    || (!digits(login).isEmpty() && digits(user.get("phone").getAsString()).endsWith(digits(login)))) {
+                customer = user;
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("status", customer != null);
+        body.addProperty("message", customer != null ? "Reset link sent to " + customer.get("email").getAsString() : "No such account");
+        if (customer != null) resetRequests.merge(customer.get("customer_id").getAsString(), 1, Integer::sum);
         json(exchange, body);
     }
 

@@ -174,7 +174,7 @@ class ResetPasswordActivity:
         })
 
         //////////////////////////////////////////////////////////////
-        mViewModel.isDataValid.observe(this, Observer {
+        mViewModel.isDataValid().observe(this, Observer {
             mViewBinding?.resetPwdBtnReset?.let { btn ->
                 btn.isEnabled = it
 
@@ -204,7 +204,7 @@ class ResetPasswordActivity:
         }
 
         //////////////////////////////////////////////////////////////
-        mViewModel.isLoading.observe(this, Observer {
+        mViewModel.isLoading().observe(this, Observer {
             // This visibility doubles as the in-flight flag that showLoadingAndDoReset checks.
             mViewBinding?.resetPwdLoading?.visibility = if (it) View.VISIBLE else View.GONE
 
