@@ -169,6 +169,9 @@ public final class StubBackend {
             case "api/account/forgotten":
                 forgotten(exchange);
                 return;
+            case "account/register":
+                if (exchange.getRequestMethod().equals("POST") && register(exchange)) return;
+                break;
         }
         JsonObject app = apps.getAsJsonObject(apps.keySet().iterator().next());
         String shop = base(exchange) + SHOP + "index.php?route=";
@@ -206,6 +209,17 @@ public final class StubBackend {
                         .append("<script>window.addEventListener('scanReceived', e => alert(e.detail.return_data));</script>");
                 break;
             }
+            case "account/register":
+                title = "Register";
+                body.append("<form method=\"post\" action=\"").append(shop).append("account/register\">");
+                for (String field : new String[]{"firstname", "lastname", "email", "telephone", "password", "confirm"}) {
+                    body.append("<p><input name=\"").append(field).append("\" placeholder=\"").append(field).append("\"></p>");
+                }
+                body.append("<button>Register</button></form>");
+                break;
+            case "account/success":
+                title = "Account created";
+                break;
             case "checkout/cart":
                 title = "Cart";
                 body.append("<p>Your cart is empty.</p>");
@@ -288,6 +302,37 @@ public final class StubBackend {
         body.addProperty("error", "");
         body.add("data", data);
         json(exchange, body);
+    }
+
+    /**
+     * The register form: a new customer with a unique email and phone and a password of 4 or more
+     * characters, confirmed, is created and logged in, and sent on to account/success; otherwise
+     * the form is shown again (false).
+     */
+    private boolean register(HttpExchange exchange) throws IOException {
+        Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String email = form.getOrDefault("email", "");
+        String phone = form.getOrDefault("telephone", "");
+        String password = form.getOrDefault("password", "");
+        if (email.isEmpty() || password.length() < 4 || !password.equals(form.get("confirm"))) return false;
+        for (JsonElement item : users.getAsJsonArray("users")) {
+            JsonObject user = item.getAsJsonObject();
+            if (user.get("email").getAsString().equalsIgnoreCase(email) || (!digits(phone).isEmpty() && digits(user.get("phone").getAsString()).equals(digits(phone)))) return false;
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("customer_id", String.valueOf(100 + users.getAsJsonArray("users").size()));
+        user.addProperty("name", (form.getOrDefault("firstname", "") + " " + form.getOrDefault("lastname", "")).trim());
+        user.addProperty("email", email);
+        user.addProperty("phone", phone);
+        user.addProperty("password_sha256", hash(password));
+        users.getAsJsonArray("users").add(user);
+        String session = hash(email + random.nextLong()).substring(0, 24);
+        sessions.put(session, user.get("customer_id").getAsString());
+        exchange.getResponseHeaders().add("Set-Cookie", "ZBSESSID=" + session + "; Path=/; HttpOnly");
+        exchange.getResponseHeaders().set("Location", base(exchange) + SHOP + "index.php?route=account/success");
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+        return true;
     }
 
     /** S4: a reset link for the customer with this email, or this phone number (with or without the dial code). */
