@@ -163,6 +163,9 @@ public final class StubBackend {
             case "api/api_login":
                 login(exchange);
                 return;
+            case "facebook/facebook/appLogin":
+                facebookLogin(exchange);
+                return;
             case "account/logout":
                 logout(exchange);
                 return;
@@ -265,6 +268,11 @@ public final class StubBackend {
                 }
             }
         }
+        loginReply(exchange, customer, error);
+    }
+
+    /** The LoginResult of S1/S2, with a new session for a customer. */
+    private void loginReply(HttpExchange exchange, JsonObject customer, String error) throws IOException {
         JsonObject data = new JsonObject();
         data.addProperty("customer_id", customer == null ? "" : customer.get("customer_id").getAsString());
         data.addProperty("name", customer == null ? "" : customer.get("name").getAsString());
@@ -278,6 +286,31 @@ public final class StubBackend {
             exchange.getResponseHeaders().add("Set-Cookie", "ZBSESSID=" + session + "; Path=/; HttpOnly");
         }
         json(exchange, body);
+    }
+
+    /** S2: a Facebook user whose token the stub knows; the customer bound to fbId is created on first use. */
+    private void facebookLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String fbId = form.getOrDefault("fbId", "");
+        JsonElement known = users.getAsJsonObject("facebook_tokens").get(fbId);
+        JsonObject customer = null;
+        if (known != null && known.getAsString().equals(form.get("fbToken"))) {
+            for (JsonElement item : users.getAsJsonArray("users")) {
+                JsonElement bound = item.getAsJsonObject().get("facebook_id");
+                if (bound != null && bound.getAsString().equals(fbId)) customer = item.getAsJsonObject();
+            }
+            if (customer == null) {
+                customer = new JsonObject();
+                customer.addProperty("customer_id", String.valueOf(100 + users.getAsJsonArray("users").size()));
+                customer.addProperty("name", "Facebook user " + fbId);
+                customer.addProperty("email", "");
+                customer.addProperty("phone", "");
+                customer.addProperty("password_sha256", "");
+                customer.addProperty("facebook_id", fbId);
+                users.getAsJsonArray("users").add(customer);
+            }
+        }
+        loginReply(exchange, customer, "Facebook login failed");
     }
 
     /** S3: ends the cookie's session, if one comes, and expires the cookie. */

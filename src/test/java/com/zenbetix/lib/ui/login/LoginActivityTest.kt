@@ -5,6 +5,8 @@ import android.content.Context
 import android.provider.Settings
 import android.view.View
 import android.webkit.CookieManager
+import com.facebook.AccessToken
+import java.util.Date
 import com.zenbetix.lib.R
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.binding
@@ -60,6 +62,10 @@ class LoginActivityTest {
         val home = launch()
         val (login, request) = openLogin(home)
 
+        // "Forgot password" opens the shop's page in a browser tab.
+        login.mViewBinding!!.loginForgetPassword.performClick()
+        assertEquals(TestBackend.server.baseUrl() + "/shop/index.php?route=account/forgotten", shadowOf(login).nextStartedActivity.dataString)
+
         login.logIn("amy@zen.example", "secret42")
         TestBackend.idleUntil { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
@@ -83,6 +89,12 @@ class LoginActivityTest {
     fun wrongPasswordShowsTheErrorAndEnablesTheButtonAgain() {
         val home = launch()
         val (login, _) = openLogin(home)
+
+        // An invalid email keeps the button disabled.
+        login.mViewBinding!!.loginUsername.setText("not an email")
+        login.mViewBinding!!.loginPassword.setText("secret42")
+        TestBackend.idleUntil { true }
+        assertFalse(login.mViewBinding!!.loginNormalButton.isEnabled)
 
         login.logIn("amy@zen.example", "wrong")
         TestBackend.idleUntil { ShadowToast.getTextOfLatestToast()?.contains("Wrong email or password") == true }
@@ -122,5 +134,26 @@ class LoginActivityTest {
         TestBackend.idleUntil { CookieManager.getInstance().getCookie(shop)?.contains("ZBSESSID=") == true }
         assertFalse(home._needRenewCookie)
         assertTrue(SharedPrefHelper.getLoginFlag(home))
+    }
+
+    @Test
+    fun facebookLoginWithTheSdksTokenLogsInAtTheShop() {
+        val home = launch()
+        val (login, _) = openLogin(home)
+        // Sign-in itself is Facebook's: the SDK holds the token it would have returned.
+        val token = AccessToken(
+            "EAAZenShopToken10001", app.getString(R.string.facebook_app_id), "fb-10001",
+            null, null, null, null, Date(System.currentTimeMillis() + 86_400_000), null, null
+        )
+        AccessToken.setCurrentAccessToken(token)
+        try {
+            login.mViewBinding!!.loginFacebookButton.performClick()
+            TestBackend.idleUntil { login.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+            assertEquals(1, SharedPrefHelper.getLoginVia(home))
+            assertEquals(app.getString(R.string.welcome) + " Amy Chan", ShadowToast.getTextOfLatestToast())
+        } finally {
+            AccessToken.setCurrentAccessToken(null)
+        }
     }
 }
