@@ -2,7 +2,6 @@ package com.zenbetix.lib
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -26,9 +24,7 @@ import java.io.File
 class Launcher {
     @Test
     fun launch() {
-        TestBackend.start()
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        TestBackend.freshInstall()
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = controller.get()
         fun binding() = activity.mViewBinding!!

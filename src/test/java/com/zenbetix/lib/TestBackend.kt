@@ -2,9 +2,11 @@ package com.zenbetix.lib
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import com.zenbetix.lib.ui.main.HomeActivity
 import com.zenbetix.lib.utils.Constant
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import com.zenbetix.stub.StubBackend
 import com.zenbetix.lib.data.dao.FoodiumPostsDatabase
 import com.zenbetix.lib.data.repository.LoginRepository
@@ -21,10 +23,14 @@ object TestBackend {
     fun start(): StubBackend = server
 
     /**
-     * Forgets the process-wide instances that hold the previous test's application (its database,
-     * connectivity manager and logged-in user): each test starts as a fresh install does.
+     * Each test starts as a fresh install on a device does: the backend is up, the process-wide
+     * instances that hold the previous test's application (its database, connectivity manager and
+     * logged-in user) are forgotten, and the device has an ANDROID_ID.
      */
     fun freshInstall() {
+        start()
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val singletons = listOf(
             FoodiumPostsDatabase::class.java to "instance", NetworkStatusHelper::class.java to "sInstance",
             LoginRepository::class.java to "loginRepository"

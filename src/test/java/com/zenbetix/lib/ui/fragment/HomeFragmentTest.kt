@@ -1,7 +1,6 @@
 package com.zenbetix.lib.ui.fragment
 
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.launch
@@ -10,7 +9,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J8: the home page, the config's default route here. */
@@ -18,10 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class HomeFragmentTest {
     @Before
     fun setUp() {
-        TestBackend.start()
         TestBackend.freshInstall()
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
 
     @Test

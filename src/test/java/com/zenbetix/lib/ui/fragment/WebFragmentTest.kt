@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebChromeClient
@@ -44,9 +43,7 @@ class WebFragmentTest {
 
     @Before
     fun setUp() {
-        TestBackend.start()
         TestBackend.freshInstall()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
 
     private fun HomeActivity.page(route: String): WebFragment {

@@ -2,7 +2,6 @@ package com.zenbetix.lib.ui.login
 
 import android.app.Activity
 import android.content.Context
-import android.provider.Settings
 import android.view.View
 import android.webkit.CookieManager
 import com.facebook.AccessToken
@@ -33,9 +32,7 @@ class LoginActivityTest {
 
     @Before
     fun setUp() {
-        TestBackend.start()
         TestBackend.freshInstall()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
 
     /** The login screen as the drawer's login button opens it. */

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
-import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -43,9 +42,7 @@ class HomeActivityTest {
 
     @Before
     fun setUp() {
-        TestBackend.start()
         TestBackend.freshInstall()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
 
     @After

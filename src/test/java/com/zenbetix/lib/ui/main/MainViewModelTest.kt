@@ -1,7 +1,6 @@
 package com.zenbetix.lib.ui.main
 
 import android.app.Application
-import android.provider.Settings
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.data.dao.FoodiumPostsDatabase
 import com.zenbetix.lib.data.repository.DefaultPostRepository
@@ -29,10 +28,8 @@ class MainViewModelTest {
 
     @Before
     fun setUp() {
-        TestBackend.start()
         TestBackend.freshInstall()
         app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         database = FoodiumDatabaseModule().provideDatabase(app)
     }
 
