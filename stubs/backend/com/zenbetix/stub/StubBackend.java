@@ -10,6 +10,7 @@
 package com.zenbetix.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -53,6 +54,8 @@ public final class StubBackend {
     private final JsonObject apps;
     /** The shop's customers: customer_id, name, email, phone, password_sha256. */
     private final JsonObject users;
+    /** playlistId → its videos, in order. */
+    private final JsonObject videos;
     /** The password reset requests received, by customer id. */
     private final Map<String, Integer> resetRequests = new ConcurrentHashMap<>();
     /** Session id → customer id of the logged-in shop sessions. */
@@ -64,6 +67,7 @@ public final class StubBackend {
         this.server = server;
         this.apps = read(data.resolve("apps.json"));
         this.users = read(data.resolve("users.json"));
+        this.videos = read(data.resolve("videos.json"));
         server.createContext(API, this::api);
         server.createContext(SHOP, this::shop);
         server.createContext("/img/", StubBackend::image);
@@ -108,6 +112,8 @@ public final class StubBackend {
         if (exchange.getRequestURI().getPath().equals(API + "index.php") && action.equals("getAppConfig")
                 && exchange.getRequestMethod().equals("POST")) {
             appConfig(exchange, query);
+        } else if (exchange.getRequestURI().getPath().equals(API + "webapi.php") && action.equals("video/youtube")) {
+            playlist(exchange, query);
         } else {
             reply(exchange, 404, "text/plain", "Not found");
         }
@@ -130,6 +136,29 @@ public final class StubBackend {
         body.addProperty("status", true);
         body.addProperty("checksum", hash(gson.toJson(token) + gson.toJson(data)).substring(0, 8));
         body.add("token", token);
+        body.add("data", data);
+        json(exchange, body);
+    }
+
+    /** A4: a playlist, five videos a page; nextPageToken names the next page, "" on the last. */
+    private void playlist(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JsonArray all = videos.getAsJsonArray(query.getOrDefault("playlistId", ""));
+        JsonObject body = new JsonObject();
+        body.addProperty("status", all != null);
+        JsonObject data = new JsonObject();
+        JsonArray items = new JsonArray();
+        if (all != null) {
+            String token = query.getOrDefault("nextPageToken", "");
+            int start = token.startsWith("p") ? Integer.parseInt(token.substring(1)) : 0;
+            int end = Math.min(all.size(), start + 5);
+            for (int i = start; i < end; i++) items.add(all.get(i));
+            JsonObject pageInfo = new JsonObject();
+            pageInfo.addProperty("totalResults", all.size());
+            pageInfo.addProperty("resultsPerPage", 5);
+            data.add("pageInfo", pageInfo);
+            data.addProperty("nextPageToken", end < all.size() ? "p" + end : "");
+        }
+        data.add("items", JsonParser.parseString(gson.toJson(items).replace("{base}", base(exchange))));
         body.add("data", data);
         json(exchange, body);
     }

@@ -99,7 +99,7 @@ class VideoFragment : BaseFragment() {
                             // setLoading does not notify, so the new last row is announced here.
                             adapter.notifyItemChanged(adapter.itemCount - 1)
                             recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
-                            videoViewModel.nextPlayList(requireContext().getRealAppID(), playlistId)
+                            videoViewModel.nextPlayList(getRealAppID(requireContext()), playlistId)
                         }
                     }
                 })
@@ -109,7 +109,7 @@ class VideoFragment : BaseFragment() {
                     // at once.
                     if (isConnect && !isLoadingMore) {
                         isRefreshing = true
-                        videoViewModel.refreshPlayList(requireContext().getRealAppID(), playlistId)
+                        videoViewModel.refreshPlayList(getRealAppID(requireContext()), playlistId)
                     } else {
                         binding.swipe.isRefreshing = false
                     }
@@ -159,7 +159,7 @@ class VideoFragment : BaseFragment() {
                     // A connection reported while the list is empty starts the first fetch.
                     // Reconnecting with an empty list retries it.
                     if (it && videoViewModel.playList.size == 0) {
-                        videoViewModel.nextPlayList(requireContext().getRealAppID(), playlistId)
+                        videoViewModel.nextPlayList(getRealAppID(requireContext()), playlistId)
                     }
                 }
             }

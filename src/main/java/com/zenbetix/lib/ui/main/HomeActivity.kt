@@ -42,6 +42,7 @@ import com.zenbetix.lib.model.LoginResult
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.base.BaseActivity
 import com.zenbetix.lib.ui.fragment.HomeFragment
+import com.zenbetix.lib.ui.fragment.VideoFragment
 import com.zenbetix.lib.ui.fragment.WebFragment
 import com.zenbetix.lib.ui.login.LoginActivity
 import com.zenbetix.lib.utils.Constant
@@ -608,6 +609,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
             val title = LangUtils.getLabel(currentLanguage ?: "", label, menuItem.name) ?: menuItem.name
             return when (type) {
                 "homeView" -> HomeFragment.newInstance(title, menuItem)
+                "videoView" -> VideoFragment.newInstance(title, menuItem)
                 else -> WebFragment.newInstance(
                     title, menuItem, sharedPrivacyUrl, navHeaderMenuBuilderData,
                     LangUtils.getLabel(currentLanguage ?: "", label, "@error_login_lack_permit")

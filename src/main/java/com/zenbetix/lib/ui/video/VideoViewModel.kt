@@ -43,9 +43,8 @@ class VideoViewModel(
 
     }
 
-    fun getPlayList(): List<YTPlaylistItem> {
-        return ytPlaylistRepository.getListItem()
-    }
+    val playList: List<YTPlaylistItem>
+        get() = ytPlaylistRepository.getListItem()
 
     fun hasRemain(): Boolean {
         return ytPlaylistRepository.hasRemain()
