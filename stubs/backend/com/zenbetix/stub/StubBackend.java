@@ -36,7 +36,9 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,6 +58,8 @@ public final class StubBackend {
     private final JsonObject users;
     /** playlistId → its videos, in order. */
     private final JsonObject videos;
+    /** pageId → its posts, in any order. */
+    private final JsonObject feeds;
     /** The password reset requests received, by customer id. */
     private final Map<String, Integer> resetRequests = new ConcurrentHashMap<>();
     /** Session id → customer id of the logged-in shop sessions. */
@@ -68,6 +72,7 @@ public final class StubBackend {
         this.apps = read(data.resolve("apps.json"));
         this.users = read(data.resolve("users.json"));
         this.videos = read(data.resolve("videos.json"));
+        this.feeds = read(data.resolve("feeds.json"));
         server.createContext(API, this::api);
         server.createContext(SHOP, this::shop);
         server.createContext("/img/", StubBackend::image);
@@ -114,6 +119,8 @@ public final class StubBackend {
             appConfig(exchange, query);
         } else if (exchange.getRequestURI().getPath().equals(API + "webapi.php") && action.equals("video/youtube")) {
             playlist(exchange, query);
+        } else if (exchange.getRequestURI().getPath().equals(API + "webapi.php") && action.equals("feed/facebook")) {
+            feed(exchange, query);
         } else {
             reply(exchange, 404, "text/plain", "Not found");
         }
@@ -161,6 +168,33 @@ public final class StubBackend {
         data.add("items", JsonParser.parseString(gson.toJson(items).replace("{base}", base(exchange))));
         body.add("data", data);
         json(exchange, body);
+    }
+
+    /** A2: a page's posts, newest first, five a page; the cursor "cN" starts at post N, "" on the last page. */
+    private void feed(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JsonArray all = feeds.getAsJsonArray(query.getOrDefault("pageId", ""));
+        JsonObject data = new JsonObject();
+        data.addProperty("status", all != null);
+        JsonArray posts = new JsonArray();
+        if (all != null) {
+            List<JsonElement> sorted = new ArrayList<>();
+            all.forEach(sorted::add);
+            sorted.sort((a, b) -> date(b).compareTo(date(a)));
+            String cursor = query.getOrDefault("nextPageUrl", "");
+            int start = cursor.startsWith("c") ? Integer.parseInt(cursor.substring(1)) : 0;
+            int end = Math.min(sorted.size(), start + 5);
+            for (int i = start; i < end; i++) posts.add(sorted.get(i));
+            data.addProperty("next", end < sorted.size() ? "c" + end : "");
+        }
+        data.add("feeds", JsonParser.parseString(gson.toJson(posts).replace("{base}", base(exchange))));
+        JsonObject body = new JsonObject();
+        body.addProperty("status", all != null);
+        body.add("data", data);
+        json(exchange, body);
+    }
+
+    private static String date(JsonElement post) {
+        return post.getAsJsonObject().getAsJsonObject("created_time").get("date").getAsString();
     }
 
     /** The device's token, reused until it expires, then issued anew for 30 days. */

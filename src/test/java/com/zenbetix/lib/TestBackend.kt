@@ -1,6 +1,7 @@
 package com.zenbetix.lib
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
 import com.zenbetix.lib.ui.main.HomeActivity
@@ -12,6 +13,8 @@ import com.zenbetix.lib.data.dao.FoodiumPostsDatabase
 import com.zenbetix.lib.data.repository.LoginRepository
 import com.zenbetix.lib.utils.NetworkStatusHelper
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 
 /** The stand-in backend, started once for the whole test run; the app is pointed at it. */
@@ -74,3 +77,17 @@ fun HomeActivity.tab(route: String) =
 fun HomeActivity.startedLogin(): Intent? =
     shadowOf(this).nextStartedActivityForResult?.takeIf { it.requestCode == Constant.REQUEST_LOGIN }?.intent
         ?.takeIf { it.component?.className == "com.zenbetix.lib.ui.login.LoginActivity" }
+
+/** The device reports its network, as a connected device does to the screens that wait for it. */
+fun reportNetwork() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+}
+
+/** The user scrolls [list] to its last row and lets go. */
+fun scrollToEnd(list: RecyclerView) {
+    list.scrollToPosition(list.adapter!!.itemCount - 1)
+    TestBackend.idleUntil { true }
+    RecyclerView::class.java.getDeclaredMethod("dispatchOnScrollStateChanged", Int::class.java)
+        .apply { isAccessible = true }.invoke(list, RecyclerView.SCROLL_STATE_IDLE)
+}

@@ -20,8 +20,8 @@ class CollapseTextView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     interface MeasureListener {
-        fun onFinishMeasure(original: CharSequence?, collapseTextWithoutReadMore: String?)
-        fun onSkipMeasure(original: CharSequence?)
+        fun onFinishMeasure(original: CharSequence, collapseTextWithoutReadMore: String)
+        fun onSkipMeasure(original: CharSequence)
     }
 
     private var listener: MeasureListener? = null

@@ -162,7 +162,7 @@ class ReadMoreTextView @JvmOverloads constructor(context: Context, attrs: Attrib
             textviewCollapse.text = fullText
             // The collapse text is cut to two lines with the read-more label appended; the result
             // comes back through onFinishMeasure.
-            textviewCollapse.notifyMeasure(maxLines = 2, readMoreText = readMoreText, color = readMoreColor)
+            textviewCollapse.notifyMeasure(readMoreMaxLine = 2, readMoreText = readMoreText, readMoreColor = readMoreColor)
         } else { // no need to calculate collapse text, from content
             val collapseTextHasReadMore = SpannableStringBuilder()
             collapseTextHasReadMore.append(collapseText)

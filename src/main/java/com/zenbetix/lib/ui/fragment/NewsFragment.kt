@@ -64,7 +64,7 @@ class NewsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only the Success state wires up the list; in any other state the view stays empty and
         // newsViewModel is never initialised.
-        val stateNews = getViewModel()._postsLiveData.value
+        val stateNews = viewModel._postsLiveData.value
         Log.d(TAG,stateNews.toString())
         when(stateNews) {
             is State.Loading ->{
@@ -88,7 +88,7 @@ class NewsFragment : BaseFragment() {
                         // Scrolling up by more than 10px drops the manual-play flag, so autoplay
                         // resumes at the next idle.
                         if (dy < -10) {
-                            adapter!!.setUserPlay(false)
+                            adapter!!.userPlay = false
                         }
                     }
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -111,7 +111,7 @@ class NewsFragment : BaseFragment() {
                                 recyclerView.smoothScrollToPosition(adapter!!.itemCount - 1)
 
                                 newsViewModel.getNews(
-                                    getMenuItem().content.pageId,
+                                    menuItem.content.pageId,
                                     nextPageUrl,
                                     getRealAppID(requireContext())
                                 )
@@ -123,13 +123,13 @@ class NewsFragment : BaseFragment() {
 
                                 // Autoplay applies only when the user has not started playback,
                                 // and only to the first fully visible video row.
-                                if (!adapter!!.getUserPlay() && firstItemPosition <= lastItemPosition) {
+                                if (!adapter!!.userPlay && firstItemPosition <= lastItemPosition) {
                                     for (j in firstItemPosition..lastItemPosition) {
                                         val vh = recyclerView.findViewHolderForAdapterPosition(j)
                                         if (vh is NewsAdapter.NewsViewVideoHolder) {
                                             // Play the first fully visible video unless it is already the playing one
-                                            if (adapter!!.getCurPlayPos() != j) {
-                                                adapter!!.setUserPlay(false)
+                                            if (adapter!!.curPlayPos != j) {
+                                                adapter!!.userPlay = false
                                                 adapter!!.playVideo(vh, j)
                                             }
                                             break
@@ -151,13 +151,14 @@ class NewsFragment : BaseFragment() {
                         // An empty next URL requests the first page.
                         nextPageUrl = ""
 
-                        newsViewModel.getNews(getMenuItem().content.pageId, nextPageUrl, getRealAppID(requireContext()))
+                        newsViewModel.getNews(menuItem.content.pageId, nextPageUrl, getRealAppID(requireContext()))
                     } else {
                         binding.swipe.isRefreshing = false
                     }
                 }
 
                 newsViewModel.newsLiveData.observe(viewLifecycleOwner) {
+                    if (it == null) return@observe
                     // The response is routed by isLoadingMore: a page load appends, while a
                     // refresh or reconnect fetch replaces the list.
                     if (isLoadingMore) {
@@ -177,9 +178,7 @@ class NewsFragment : BaseFragment() {
                     adapter?.addAllFeedList(it.data.feeds)
 
                     // Has remain news or not
-                    if ((nextPageUrl == "" && hasRemain) || (nextPageUrl != "" && !hasRemain)) {
-                        hasRemain = false
-                    }
+                    hasRemain = nextPageUrl != ""
                     // A full notify is needed because the list may have been cleared and refilled.
                     adapter?.notifyDataSetChanged()
                 }
@@ -200,8 +199,8 @@ class NewsFragment : BaseFragment() {
                     isConnect = aBoolean
                     if (aBoolean) {
                         // Fetches on reconnect only if nothing has been shown yet.
-                        if (adapter?.getNews()?.size == 0) {
-                            newsViewModel.getNews(getMenuItem().content.pageId, nextPageUrl, getRealAppID(requireContext()))
+                        if (adapter?.news?.size == 0) {
+                            newsViewModel.getNews(menuItem.content.pageId, nextPageUrl, getRealAppID(requireContext()))
 
                         }
                     }
@@ -245,9 +244,9 @@ class NewsFragment : BaseFragment() {
         if(exoplayer!=null){
             adapter?.let {
                 // Resets the row tied to the player before releasing it.
-                val holder = it.getCurHolder()
+                val holder = it.curHolder
                 if(holder!=null){
-                    it.setUserPlay(false)
+                    it.userPlay = false
                     it.resetVideo(holder)
                 }
             }

@@ -42,6 +42,7 @@ import com.zenbetix.lib.model.LoginResult
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.base.BaseActivity
 import com.zenbetix.lib.ui.fragment.HomeFragment
+import com.zenbetix.lib.ui.fragment.NewsFragment
 import com.zenbetix.lib.ui.fragment.VideoFragment
 import com.zenbetix.lib.ui.fragment.WebFragment
 import com.zenbetix.lib.ui.login.LoginActivity
@@ -610,6 +611,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
             return when (type) {
                 "homeView" -> HomeFragment.newInstance(title, menuItem)
                 "videoView" -> VideoFragment.newInstance(title, menuItem)
+                "newsView" -> NewsFragment.newInstance(title, menuItem)
                 else -> WebFragment.newInstance(
                     title, menuItem, sharedPrivacyUrl, navHeaderMenuBuilderData,
                     LangUtils.getLabel(currentLanguage ?: "", label, "@error_login_lack_permit")

@@ -187,7 +187,7 @@ class NewsDetailActivity : AppCompatActivity() {
         player?.run {
             playbackPosition = currentPosition
             currentWindow = currentWindowIndex
-            playWhenReady = this.playWhenReady
+            this@NewsDetailActivity.playWhenReady = playWhenReady
             release()
         }
         player = null

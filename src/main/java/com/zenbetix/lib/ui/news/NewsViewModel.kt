@@ -20,9 +20,9 @@ class NewsViewModel(private val newsRepository: NewsRepository) : ViewModel() {
         val response = newsRepository.getNews(pageId, nextPageUrl, appId)
         response.enqueue(object : Callback<News> {
             override fun onResponse(call: Call<News>, response: Response<News>) {
-                // Retrofit calls onResponse for non-2xx replies too, and body() is then null, so
-                // observers get null here rather than an errorMessage.
-                newsLiveData.postValue(response.body())
+                // Retrofit calls onResponse for non-2xx replies too; those go to errorMessage.
+                if (response.isSuccessful) newsLiveData.postValue(response.body())
+                else errorMessage.postValue("Error response")
             }
 
             // Only transport-level failures reach this; the message may itself be null.

@@ -1,20 +1,17 @@
 package com.zenbetix.lib.ui.fragment
 
-import android.content.Context
-import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenbetix.lib.R
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.clickDrawer
 import com.zenbetix.lib.launch
+import com.zenbetix.lib.reportNetwork
+import com.zenbetix.lib.scrollToEnd
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 
 /** J15: the playlist of a videoView route, paged from the backend until its totalResults. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,16 +29,12 @@ class VideoFragmentTest {
         val videos = (activity.menuFragments["video"] as VideoFragment).videoViewModel
 
         // The list is fetched once the network is reported available.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        reportNetwork()
         TestBackend.idleUntil { videos.playList.size == 5 }
         assertEquals("Styling tips", videos.playList[0].snippet.title)
 
         // Scrolled to the end: the next page, then no more (7 in all).
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        TestBackend.idleUntil { true }
-        val settle = RecyclerView::class.java.getDeclaredMethod("dispatchOnScrollStateChanged", Int::class.java).apply { isAccessible = true }
-        settle.invoke(list, RecyclerView.SCROLL_STATE_IDLE)
+        scrollToEnd(list)
         TestBackend.idleUntil { videos.playList.size == 7 }
         assertEquals(false, videos.hasRemain())
         assertEquals(7, list.adapter!!.itemCount)
