@@ -15,6 +15,7 @@ import com.zenbetix.lib.utils.NetworkStatusHelper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.time.Duration
 
 /** The stand-in backend, started once for the whole test run; the app is pointed at it. */
@@ -90,4 +91,10 @@ fun scrollToEnd(list: RecyclerView) {
     TestBackend.idleUntil { true }
     RecyclerView::class.java.getDeclaredMethod("dispatchOnScrollStateChanged", Int::class.java)
         .apply { isAccessible = true }.invoke(list, RecyclerView.SCROLL_STATE_IDLE)
+}
+
+/** The user pulls [swipe] down to refresh. */
+fun pullToRefresh(swipe: SwipeRefreshLayout) {
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }

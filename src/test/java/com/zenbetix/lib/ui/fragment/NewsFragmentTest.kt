@@ -13,6 +13,7 @@ import com.zenbetix.lib.clickDrawer
 import com.zenbetix.lib.data.remote.api.ApiService
 import com.zenbetix.lib.launch
 import com.zenbetix.lib.model.NewsData
+import com.zenbetix.lib.pullToRefresh
 import com.zenbetix.lib.reportNetwork
 import com.zenbetix.lib.scrollToEnd
 import com.zenbetix.lib.ui.customview.ReadMoreTextView
@@ -47,11 +48,6 @@ class NewsFragmentTest {
         return list
     }
 
-    private fun refresh(swipe: SwipeRefreshLayout) {
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
     @Test
     fun feedPagesRefreshesAndShowsImages() {
         val activity = launch()
@@ -67,7 +63,7 @@ class NewsFragmentTest {
         assertEquals(8, adapter.itemCount)
 
         // Pull to refresh: the first page again, and paging starts over.
-        refresh(list.parent as SwipeRefreshLayout)
+        pullToRefresh(list.parent as SwipeRefreshLayout)
         TestBackend.idleUntil { adapter.news.size == 5 }
         assertFalse((list.parent as SwipeRefreshLayout).isRefreshing)
         list.scrollToPosition(0)
@@ -129,7 +125,7 @@ class NewsFragmentTest {
         TestBackend.idleUntil { list.adapter!!.itemCount == 0 }
         val swipe = list.parent as SwipeRefreshLayout
         swipe.isRefreshing = true
-        refresh(swipe)
+        pullToRefresh(swipe)
         TestBackend.idleUntil { !swipe.isRefreshing }
         assertEquals(0, list.adapter!!.itemCount)
     }

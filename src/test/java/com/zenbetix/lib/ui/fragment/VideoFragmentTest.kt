@@ -1,10 +1,12 @@
 package com.zenbetix.lib.ui.fragment
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zenbetix.lib.R
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.clickDrawer
 import com.zenbetix.lib.launch
+import com.zenbetix.lib.pullToRefresh
 import com.zenbetix.lib.reportNetwork
 import com.zenbetix.lib.scrollToEnd
 import org.junit.Assert.assertEquals
@@ -13,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J15: the playlist of a videoView route, paged from the backend until its totalResults. */
+/** J15: the playlist of a videoView route, paged from the backend until its totalResults, and refreshed. */
 @RunWith(RobolectricTestRunner::class)
 class VideoFragmentTest {
     @Before
@@ -38,5 +40,10 @@ class VideoFragmentTest {
         TestBackend.idleUntil { videos.playList.size == 7 }
         assertEquals(false, videos.hasRemain())
         assertEquals(7, list.adapter!!.itemCount)
+
+        // Pull to refresh: the first page again.
+        pullToRefresh(list.parent as SwipeRefreshLayout)
+        TestBackend.idleUntil { videos.playList.size == 5 }
+        assertEquals(true, videos.hasRemain())
     }
 }
