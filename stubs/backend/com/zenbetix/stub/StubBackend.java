@@ -60,6 +60,10 @@ public final class StubBackend {
     private final JsonObject videos;
     /** pageId → its posts, in any order. */
     private final JsonObject feeds;
+    /** appId → the pushes sent, in any order; memberId "" for a broadcast. */
+    private final JsonObject pushes;
+    /** appId + " " + uuid → the FCM token registered by that device. */
+    private final Map<String, String> fcmTokens = new ConcurrentHashMap<>();
     /** The password reset requests received, by customer id. */
     private final Map<String, Integer> resetRequests = new ConcurrentHashMap<>();
     /** Session id → customer id of the logged-in shop sessions. */
@@ -73,6 +77,7 @@ public final class StubBackend {
         this.users = read(data.resolve("users.json"));
         this.videos = read(data.resolve("videos.json"));
         this.feeds = read(data.resolve("feeds.json"));
+        this.pushes = read(data.resolve("pushes.json"));
         server.createContext(API, this::api);
         server.createContext(SHOP, this::shop);
         server.createContext("/img/", StubBackend::image);
@@ -117,6 +122,14 @@ public final class StubBackend {
         if (exchange.getRequestURI().getPath().equals(API + "index.php") && action.equals("getAppConfig")
                 && exchange.getRequestMethod().equals("POST")) {
             appConfig(exchange, query);
+        } else if (exchange.getRequestURI().getPath().equals(API + "index.php") && action.equals("getPushHistory")) {
+            pushHistory(exchange, query);
+        } else if (exchange.getRequestURI().getPath().equals(API + "index.php") && action.equals("regFCM")
+                && exchange.getRequestMethod().equals("POST")) {
+            String device = query.getOrDefault("appId", "") + " " + query.getOrDefault("uuid", "");
+            fcmTokens.put(device, query.getOrDefault("token", ""));
+            System.out.println("regFCM: " + device + " token " + query.getOrDefault("token", ""));
+            reply(exchange, 200, "application/json; charset=utf-8", "{\"status\":true}");
         } else if (exchange.getRequestURI().getPath().equals(API + "webapi.php") && action.equals("video/youtube")) {
             playlist(exchange, query);
         } else if (exchange.getRequestURI().getPath().equals(API + "webapi.php") && action.equals("feed/facebook")) {
@@ -191,6 +204,36 @@ public final class StubBackend {
         body.addProperty("status", all != null);
         body.add("data", data);
         json(exchange, body);
+    }
+
+    /** A3: the broadcasts and the member's own pushes, newest first, from start (size 0: all). */
+    private void pushHistory(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JsonArray all = pushes.getAsJsonArray(query.getOrDefault("appId", ""));
+        String member = query.getOrDefault("memberId", "");
+        List<JsonObject> sent = new ArrayList<>();
+        if (all != null) {
+            for (JsonElement push : all) {
+                String to = push.getAsJsonObject().get("memberId").getAsString();
+                if (to.isEmpty() || (!member.isEmpty() && to.equals(member))) sent.add(push.getAsJsonObject().deepCopy());
+            }
+        }
+        sent.sort((a, b) -> b.get("timestamp").getAsString().compareTo(a.get("timestamp").getAsString()));
+        int start = Math.min(sent.size(), Integer.parseInt(query.getOrDefault("start", "0")));
+        int size = Integer.parseInt(query.getOrDefault("size", "0"));
+        JsonArray data = new JsonArray();
+        for (JsonObject push : sent.subList(start, size > 0 ? Math.min(sent.size(), start + size) : sent.size())) {
+            push.remove("memberId");
+            data.add(push);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("status", all != null);
+        body.add("data", JsonParser.parseString(gson.toJson(data).replace("{base}", base(exchange))));
+        json(exchange, body);
+    }
+
+    /** The FCM token that the device (appId, uuid) registered last, or null. */
+    public String fcmToken(String appId, String uuid) {
+        return fcmTokens.get(appId + " " + uuid);
     }
 
     private static String date(JsonElement post) {

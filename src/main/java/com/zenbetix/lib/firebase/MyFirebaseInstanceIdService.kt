@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.zenbetix.lib.R
 import com.zenbetix.lib.ui.main.HomeActivity
+import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.getAndroidID
 import com.zenbetix.lib.utils.getRealAppID
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -141,7 +142,7 @@ class MyFirebaseInstanceIdService : FirebaseMessagingService() {
 
         // Request a string response from the provided URL.
         val stringRequest = object : StringRequest(Request.Method.POST,
-            "https://api2.example/catalog/api/index.php" + apiRequestParams,
+            Constant.APP_URL_FCM + apiRequestParams,
             Response.Listener<String> { response ->
                 val bodyStr = response.toString()
                 Log.d(TAG,"response " + bodyStr)                    }
@@ -165,7 +166,7 @@ class MyFirebaseInstanceIdService : FirebaseMessagingService() {
         val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
         val channelId = getString(R.string.default_notification_channel_id)

@@ -64,14 +64,14 @@ class PushHistoryFragment : BaseFragment() {
                         for (i in 0 until tabTitles.size) {
                             val fragment = adapter!!.getItem(i) as NotificationFragment
                             fragment.setListData(pushHistoryViewModel.pushList[i])
-                            fragment.getAdapter()?.notifyDataSetChanged()
+                            fragment.adapter?.notifyDataSetChanged()
                         }
                     } else {
                         Toast.makeText(requireContext(), "Some error occurred. Please try it later", Toast.LENGTH_SHORT).show()
                     }
                 })
 
-                pushHistoryViewModel.isLoading().observe(viewLifecycleOwner, Observer {
+                pushHistoryViewModel.isLoading.observe(viewLifecycleOwner, Observer {
                     binding.pushHistoryLoading.visibility = if (it) View.VISIBLE else View.GONE
                 })
 
@@ -88,12 +88,13 @@ class PushHistoryFragment : BaseFragment() {
                         // An empty pushList means nothing has loaded yet. Once data exists, a
                         // reconnect does not fetch again.
                         if (pushHistoryViewModel.pushList.size == 0) {
-                            pushHistoryViewModel.refresh(getRealAppID(requireContext()), LoginRepository.instance.loggedInUser)
+                            pushHistoryViewModel.refresh(getRealAppID(requireContext()), LoginRepository.getInstance().getLoggedInUser())
                         }
                     }
                 })
             }
             is State.Error -> Log.v(TAG, "error: " + result.message)
+            else -> {}
         }
     }
 
@@ -105,7 +106,7 @@ class PushHistoryFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             if (isConnect) {
-                pushHistoryViewModel.refresh(getRealAppID(requireContext()), LoginRepository.instance.loggedInUser)
+                pushHistoryViewModel.refresh(getRealAppID(requireContext()), LoginRepository.getInstance().getLoggedInUser())
             }
         }
     }

@@ -43,6 +43,7 @@ import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.base.BaseActivity
 import com.zenbetix.lib.ui.fragment.HomeFragment
 import com.zenbetix.lib.ui.fragment.NewsFragment
+import com.zenbetix.lib.ui.fragment.PushHistoryFragment
 import com.zenbetix.lib.ui.fragment.VideoFragment
 import com.zenbetix.lib.ui.fragment.WebFragment
 import com.zenbetix.lib.ui.login.LoginActivity
@@ -612,6 +613,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
                 "homeView" -> HomeFragment.newInstance(title, menuItem)
                 "videoView" -> VideoFragment.newInstance(title, menuItem)
                 "newsView" -> NewsFragment.newInstance(title, menuItem)
+                "pushHistoryView" -> PushHistoryFragment.newInstance(title, menuItem)
                 else -> WebFragment.newInstance(
                     title, menuItem, sharedPrivacyUrl, navHeaderMenuBuilderData,
                     LangUtils.getLabel(currentLanguage ?: "", label, "@error_login_lack_permit")

@@ -17,7 +17,7 @@ class PushHistoryViewModel(private val pushHistoryRepository: PushHistoryReposit
     var isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
         private set
 
-    var getPushHistoryResult: MutableLiveData<Boolean?> = MutableLiveData()
+    var getPushHistoryResult: MutableLiveData<Boolean> = MutableLiveData()
 
     val errorMessage = MutableLiveData<String?>()
 
@@ -47,9 +47,8 @@ class PushHistoryViewModel(private val pushHistoryRepository: PushHistoryReposit
         })
     }
 
-    fun getPushList(): List<List<Push>> {
-        return pushHistoryRepository.listItem
-    }
+    val pushList: List<List<Push>>
+        get() = pushHistoryRepository.getListItem()
 
     fun nextPushList(appId: String, loggedInUser: UserData?) {
         // postValue, so this can be called from any thread.
