@@ -43,6 +43,7 @@ class MyFirebaseInstanceIdServiceTest {
         val shown = notifications.single()
         assertEquals("New video", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Styling tips", shown.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals("zen_shop_news", shown.channelId)
 
         // The tap starts the main screen at the pushed route.
         val home = launch(tapIntent(shown))

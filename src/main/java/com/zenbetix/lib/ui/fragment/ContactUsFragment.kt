@@ -104,7 +104,7 @@ class ContactUsFragment : BaseFragment() {
 
         // Reads the LiveData value once instead of observing it. Only a State.Success present at
         // this moment fills the screen; Loading, Error or null leave it unpopulated.
-        val postJson = getViewModel().get_postsLiveData().value
+        val postJson = viewModel._postsLiveData.value
         when (postJson){
             is State.Loading -> {
                 Log.v(TAG, "Loading")
@@ -112,14 +112,14 @@ class ContactUsFragment : BaseFragment() {
             is State.Success -> {
                 Log.d(TAG, "Success")
                 Log.d(TAG, "NOT null")
-                Log.d(TAG, getMenuMode())
+                Log.d(TAG, menuMode)
                 val colorMain = StyleUtils.getColor(postJson.data.data.style, "Font_main")
                 val colorPriFont = StyleUtils.getColor(postJson.data.data.style, "Button_Pri")
                 val colorOnPri = StyleUtils.getColor(postJson.data.data.style, "Button_Pri_Font")
 
                 // Unknown contact types are ignored, and a repeated type keeps its last value.
                 // Types absent from the menu stay "" and their rows are hidden below.
-                for (item in getMenuItem().content.contactTypes) {
+                for (item in menuItem.content.contactTypes) {
                     when (item.contactType) {
                         "email" -> strEmail = item.value
                         "officeTel" -> strOffice = item.value
@@ -204,7 +204,9 @@ class ContactUsFragment : BaseFragment() {
                 if (strLine.isEmpty()) binding.contactUsLine.hide()
                 binding.contactUsLine.setOnClickListener(actionClickListener)
 
+                if (strWechat.isEmpty()) binding.contactUsWechat.hide()
                 binding.contactUsWechat.setOnClickListener(actionClickListener)
+                if (strFbMessenger.isEmpty()) binding.contactUsMessenger.hide()
                 binding.contactUsMessenger.setOnClickListener(actionClickListener)
 
             }

@@ -235,6 +235,8 @@ class LocationFragment : BaseFragment() {
      */
     override fun onBackPressed(): Boolean {
         Log.d(TAG, "OnBack")
+        // The sheet exists only once the map is ready with offices to list.
+        if (!::behavior.isInitialized) return false
         return if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
             true
@@ -258,7 +260,7 @@ class LocationFragment : BaseFragment() {
                 it.setIcon(idleMarkerIcon)
                 it.showInfoWindow()
             }
-            prevLocationItem.click = false
+            prevLocationItem.isClick = false
         }
 
         // Notify location list for color reset
@@ -274,7 +276,7 @@ class LocationFragment : BaseFragment() {
             it.setIcon(markerIcon)
             it.showInfoWindow()
         }
-        locationItem.click = true
+        locationItem.isClick = true
 
         // Scroll recycler view to the the clicked location
         binding.locationSheetRecycler.smoothScrollToPosition(newPos)

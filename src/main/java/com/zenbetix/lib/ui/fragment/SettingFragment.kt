@@ -38,7 +38,7 @@ class SettingFragment : BaseFragment() {
      * Read once on first use and kept afterwards. Choosing a language recreates the activity, so a
      * new fragment reads the new value.
      */
-    private val cacheLang: String by lazy { SharedPrefHelper.getLanguage(requireActivity()) }
+    private val cacheLang: String by lazy { SharedPrefHelper.getLanguage(requireActivity()) ?: "" }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentSettingBinding.inflate(inflater, container, false)
@@ -134,6 +134,7 @@ class SettingFragment : BaseFragment() {
                 }
             }
             is State.Error -> Log.v(TAG, "error: " + result.message)
+            else -> {}
         }
     }
 
@@ -150,7 +151,7 @@ class SettingFragment : BaseFragment() {
                 LocaleHelper.initLocale(context, "zh", "", "zh-CN")
             }
             else -> {
-                LocaleHelper.initLocale(context, "en", langCode = "en")
+                LocaleHelper.initLocale(context, "en", webLocale = "en")
             }
         }
         activity?.recreate()

@@ -42,8 +42,11 @@ import com.zenbetix.lib.model.LoginResult
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.base.BaseActivity
 import com.zenbetix.lib.ui.fragment.HomeFragment
+import com.zenbetix.lib.ui.fragment.ContactUsFragment
+import com.zenbetix.lib.ui.fragment.LocationFragment
 import com.zenbetix.lib.ui.fragment.NewsFragment
 import com.zenbetix.lib.ui.fragment.PushHistoryFragment
+import com.zenbetix.lib.ui.fragment.SettingFragment
 import com.zenbetix.lib.ui.fragment.VideoFragment
 import com.zenbetix.lib.ui.fragment.WebFragment
 import com.zenbetix.lib.ui.login.LoginActivity
@@ -614,6 +617,9 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
                 "videoView" -> VideoFragment.newInstance(title, menuItem)
                 "newsView" -> NewsFragment.newInstance(title, menuItem)
                 "pushHistoryView" -> PushHistoryFragment.newInstance(title, menuItem)
+                "contactUsView" -> ContactUsFragment.newInstance(title, menuItem)
+                "locationView" -> LocationFragment.newInstance(title, menuItem)
+                "settingView" -> SettingFragment.newInstance(title, menuItem)
                 else -> WebFragment.newInstance(
                     title, menuItem, sharedPrivacyUrl, navHeaderMenuBuilderData,
                     LangUtils.getLabel(currentLanguage ?: "", label, "@error_login_lack_permit")
