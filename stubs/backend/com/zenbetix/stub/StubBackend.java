@@ -147,9 +147,8 @@ public final class StubBackend {
             reply(exchange, 404, "text/plain", "Unknown app");
             return;
         }
-        String base = base(exchange);
-        JsonObject data = JsonParser.parseString(gson.toJson(app.get("data")).replace("{base}", base)).getAsJsonObject();
-        data.getAsJsonObject("manifest").addProperty("shopUrl", base + SHOP);
+        JsonObject data = withBase(exchange, app.get("data")).getAsJsonObject();
+        data.getAsJsonObject("manifest").addProperty("shopUrl", base(exchange) + SHOP);
         JsonObject token = token(appId, query.getOrDefault("uuid", ""));
         JsonObject body = new JsonObject();
         body.addProperty("version", app.get("version").getAsInt());
@@ -168,17 +167,14 @@ public final class StubBackend {
         JsonObject data = new JsonObject();
         JsonArray items = new JsonArray();
         if (all != null) {
-            String token = query.getOrDefault("nextPageToken", "");
-            int start = token.startsWith("p") ? Integer.parseInt(token.substring(1)) : 0;
-            int end = Math.min(all.size(), start + 5);
-            for (int i = start; i < end; i++) items.add(all.get(i));
+            String next = page(elements(all), query.getOrDefault("nextPageToken", ""), "p", items);
             JsonObject pageInfo = new JsonObject();
             pageInfo.addProperty("totalResults", all.size());
             pageInfo.addProperty("resultsPerPage", 5);
             data.add("pageInfo", pageInfo);
-            data.addProperty("nextPageToken", end < all.size() ? "p" + end : "");
+            data.addProperty("nextPageToken", next);
         }
-        data.add("items", JsonParser.parseString(gson.toJson(items).replace("{base}", base(exchange))));
+        data.add("items", withBase(exchange, items));
         body.add("data", data);
         json(exchange, body);
     }
@@ -190,16 +186,11 @@ public final class StubBackend {
         data.addProperty("status", all != null);
         JsonArray posts = new JsonArray();
         if (all != null) {
-            List<JsonElement> sorted = new ArrayList<>();
-            all.forEach(sorted::add);
+            List<JsonElement> sorted = elements(all);
             sorted.sort((a, b) -> date(b).compareTo(date(a)));
-            String cursor = query.getOrDefault("nextPageUrl", "");
-            int start = cursor.startsWith("c") ? Integer.parseInt(cursor.substring(1)) : 0;
-            int end = Math.min(sorted.size(), start + 5);
-            for (int i = start; i < end; i++) posts.add(sorted.get(i));
-            data.addProperty("next", end < sorted.size() ? "c" + end : "");
+            data.addProperty("next", page(sorted, query.getOrDefault("nextPageUrl", ""), "c", posts));
         }
-        data.add("feeds", JsonParser.parseString(gson.toJson(posts).replace("{base}", base(exchange))));
+        data.add("feeds", withBase(exchange, posts));
         JsonObject body = new JsonObject();
         body.addProperty("status", all != null);
         body.add("data", data);
@@ -227,13 +218,32 @@ public final class StubBackend {
         }
         JsonObject body = new JsonObject();
         body.addProperty("status", all != null);
-        body.add("data", JsonParser.parseString(gson.toJson(data).replace("{base}", base(exchange))));
+        body.add("data", withBase(exchange, data));
         json(exchange, body);
     }
 
     /** The FCM token that the device (appId, uuid) registered last, or null. */
     public String fcmToken(String appId, String uuid) {
         return fcmTokens.get(appId + " " + uuid);
+    }
+
+    /** Five of [all] from the cursor ("[prefix]N" starts at N, "" at 0) into [page]; the next cursor, "" after the last. */
+    private static String page(List<JsonElement> all, String cursor, String prefix, JsonArray page) {
+        int start = cursor.startsWith(prefix) ? Integer.parseInt(cursor.substring(prefix.length())) : 0;
+        int end = Math.min(all.size(), start + 5);
+        for (int i = start; i < end; i++) page.add(all.get(i));
+        return end < all.size() ? prefix + end : "";
+    }
+
+    private static List<JsonElement> elements(JsonArray array) {
+        List<JsonElement> list = new ArrayList<>();
+        array.forEach(list::add);
+        return list;
+    }
+
+    /** A copy of [json] with the data files' "{base}" made the address the client used. */
+    private JsonElement withBase(HttpExchange exchange, JsonElement json) {
+        return JsonParser.parseString(gson.toJson(json).replace("{base}", base(exchange)));
     }
 
     private static String date(JsonElement post) {
@@ -504,7 +514,7 @@ public final class StubBackend {
         JsonObject live = app == null ? null : app.getAsJsonObject("live");
         body.addProperty("isLiveNow", live != null && live.get("isLiveNow").getAsBoolean());
         if (live != null) {
-            JsonObject data = JsonParser.parseString(gson.toJson(live).replace("{base}", base(exchange))).getAsJsonObject();
+            JsonObject data = withBase(exchange, live).getAsJsonObject();
             data.remove("isLiveNow");
             body.add("data", data);
         }
