@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps' GoogleMap (see SupportMapFragment): keeps the markers, the camera, the
- * listeners and the UI settings; a marker tap that no listener consumes centres the camera on it and
- * shows its info window, as the real map does.
+ * listeners and the UI settings (markers live as views on the surface); a marker tap that no listener
+ * consumes centres the camera on it, as the real map does.
  */
 package com.google.android.gms.maps;
 
@@ -12,9 +12,6 @@ import android.widget.LinearLayout;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class GoogleMap {
     public interface OnMapClickListener {
@@ -28,13 +25,11 @@ public class GoogleMap {
     private final LinearLayout markerViews;
     private final ImageView myLocationButton;
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = 2;
     private boolean myLocationEnabled;
-    private Marker infoWindow;
 
     GoogleMap(View surface, LinearLayout markerViews, ImageView myLocationButton) {
         this.markerViews = markerViews;
@@ -59,7 +54,7 @@ public class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         ImageView view = new ImageView(markerViews.getContext());
-        Marker marker = new Marker(shown -> infoWindow = shown, view, options);
+        Marker marker = new Marker(view, options);
         view.setOnClickListener(v -> {
             if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
                 moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), cameraZoom));
@@ -67,7 +62,6 @@ public class GoogleMap {
             }
         });
         markerViews.addView(view);
-        markers.add(marker);
         return marker;
     }
 

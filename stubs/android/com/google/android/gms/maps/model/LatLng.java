@@ -21,9 +21,4 @@ public final class LatLng {
     public int hashCode() {
         return Objects.hash(latitude, longitude);
     }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
-    }
 }

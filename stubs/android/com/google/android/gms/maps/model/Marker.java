@@ -6,30 +6,17 @@ import android.widget.ImageView;
 public final class Marker {
     private final ImageView view;
     private final LatLng position;
-    private final String title;
-    private final Showing map;
     private Object tag;
 
-    /** How a marker asks its map to show its info window. */
-    public interface Showing {
-        void showInfoWindow(Marker marker);
-    }
-
-    public Marker(Showing map, ImageView view, MarkerOptions options) {
-        this.map = map;
+    public Marker(ImageView view, MarkerOptions options) {
         this.view = view;
         this.position = options.position;
-        this.title = options.title;
-        view.setContentDescription(title);
+        view.setContentDescription(options.title);
         if (options.icon != null) setIcon(options.icon);
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public Object getTag() {
@@ -44,7 +31,7 @@ public final class Marker {
         view.setImageBitmap(icon.bitmap);
     }
 
+    /** No info window is drawn here: the title stays the marker view's description. */
     public void showInfoWindow() {
-        map.showInfoWindow(this);
     }
 }
