@@ -61,7 +61,9 @@ class CountryListAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                mFilteredList = if (charString.isEmpty()) {
+                // Worked out on the filter's thread; publishResults hands it to the list on the
+                // main thread.
+                val filtered = if (charString.isEmpty()) {
                     // An empty query restores the full list object itself, not a copy.
                     list
                 } else {
@@ -85,7 +87,7 @@ class CountryListAdapter(
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -93,6 +93,16 @@ fun scrollToEnd(list: RecyclerView) {
         .apply { isAccessible = true }.invoke(list, RecyclerView.SCROLL_STATE_IDLE)
 }
 
+/** What the list is told of this adapter's rows from now on, as "inserted 5", "removed 0", "changed 3" or "all". */
+fun RecyclerView.Adapter<*>.notifications(): List<String> = mutableListOf<String>().also { told ->
+    registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() { told += "all" }
+        override fun onItemRangeInserted(start: Int, count: Int) { told += "inserted $start" }
+        override fun onItemRangeRemoved(start: Int, count: Int) { told += "removed $start" }
+        override fun onItemRangeChanged(start: Int, count: Int) { told += "changed $start" }
+    })
+}
+
 /** The user pulls [swipe] down to refresh. */
 fun pullToRefresh(swipe: SwipeRefreshLayout) {
     val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }

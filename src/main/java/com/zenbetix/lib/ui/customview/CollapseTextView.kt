@@ -83,7 +83,7 @@ class CollapseTextView @JvmOverloads constructor(
         originalText = text
         val appendReadMore = " ..." + readMoreText
         val cutLineIndex =
-            if (lineCount > 1) layout.getLineVisibleEnd(_readMoreMaxLine - 1) else layout.getLineVisibleEnd(0)
+            if (lineCount > 1) layout.getLineVisibleEnd(minOf(_readMoreMaxLine, lineCount) - 1) else layout.getLineVisibleEnd(0)
 
         val adjustCutCount = getAdjustCutCount(appendReadMore)
 
@@ -118,10 +118,11 @@ class CollapseTextView @JvmOverloads constructor(
     @SuppressLint("DrawAllocation")
     private fun getAdjustCutCount(appendReadMore: String): Int {
         val subText = if (lineCount > 1) {
-            // subText is the last kept line. It starts one past the end of line _readMoreMaxLine -
-            // 2 and ends at the end of line _readMoreMaxLine - 1.
-            val startIndex = layout.getLineVisibleEnd(_readMoreMaxLine - 2) + 1
-            val endIndex = layout.getLineVisibleEnd(_readMoreMaxLine - 1)
+            // subText is the last kept line, lastLine: the limit's last line, or the text's when it
+            // has fewer. It starts one past the end of the line before (at 0 for the first line).
+            val lastLine = minOf(_readMoreMaxLine, lineCount) - 1
+            val startIndex = if (lastLine > 0) layout.getLineVisibleEnd(lastLine - 1) + 1 else 0
+            val endIndex = layout.getLineVisibleEnd(lastLine)
 
             text.subSequence(startIndex, endIndex).toString()
         } else {

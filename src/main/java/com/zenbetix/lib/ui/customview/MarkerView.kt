@@ -13,7 +13,7 @@ import com.zenbetix.lib.R
 
 class MarkerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ConstraintLayout(context) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private lateinit var mImage: ImageView
     private lateinit var mTitle: TextView

@@ -23,10 +23,7 @@ abstract class BaseFragment : Fragment(), IOnBackPressed {
     var mTitle = ""
     var menuItem: Data.Menu = Data.Menu()
     var menuMode = ""
-    /**
-     * Always "Companion" for every subclass.
-     */
-    private val TAG = Companion.javaClass.simpleName
+    private val TAG = javaClass.simpleName
     val viewModel: MainViewModel by activityViewModels()
     var fragTitle = ""
     lateinit var navigationInterface: NavigationInterface
@@ -44,6 +41,7 @@ abstract class BaseFragment : Fragment(), IOnBackPressed {
         super.onCreate(savedInstanceState)
         try {
             defaultLanguage = SharedPrefHelper.getLanguage(activity)
+            activity?.let { instantiateNavigationInterface(it) }
 
             // Reads the current value once instead of observing it, so the fields below are filled
             // only if the posts are already loaded when this fragment is created.
@@ -65,8 +63,6 @@ abstract class BaseFragment : Fragment(), IOnBackPressed {
                         // it, and the toolbar is not shown.
                         menuItem = it.getSerializable(KEY_MENU) as Data.Menu
                     }
-
-                    activity?.let { instantiateNavigationInterface(it) }
 
                     // Label of the menu entry in the stored language, falling back to its name
                     fragTitle = defaultLanguage?.let { language ->
@@ -97,7 +93,6 @@ abstract class BaseFragment : Fragment(), IOnBackPressed {
     }
 
     private fun showToolbar() {
-        // Needs navigationInterface, which onCreate assigns only when the state is Success.
         when (menuItem.action) {
             "homeView" -> {
                 //Show Toolbar

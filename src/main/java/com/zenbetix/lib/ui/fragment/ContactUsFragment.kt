@@ -26,11 +26,7 @@ class ContactUsFragment : BaseFragment() {
      * Throws if read before onCreateView has set _binding.
      */
     private val binding get() = _binding!!
-    /**
-     * Taken from the companion object's class, so the simple name is "Companion", not the
-     * fragment's name.
-     */
-    private val TAG = Companion.javaClass.simpleName
+    private val TAG = ContactUsFragment::class.java.simpleName
 
     private var strEmail = ""
     private var strOffice = ""
@@ -97,6 +93,11 @@ class ContactUsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentContactUsBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

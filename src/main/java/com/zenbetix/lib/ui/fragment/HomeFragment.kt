@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -31,6 +32,7 @@ import com.zenbetix.lib.utils.stopFlicker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import kotlin.math.roundToInt
@@ -45,8 +47,9 @@ class HomeFragment : BaseFragment() {
      */
     val binding get() = _binding!!
 
-    private val TAG = HomeFragment.javaClass.simpleName
+    private val TAG = HomeFragment::class.java.simpleName
     var liveOnVideoUrl = ""
+    private var queue: RequestQueue? = null
     var shopUrl = ""
     lateinit var currentFragment: WebFragment
     /**
@@ -196,12 +199,18 @@ class HomeFragment : BaseFragment() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        queue?.stop()
+    }
+
     /**
-     * Each call creates a new RequestQueue. shopUrl is joined to the path as is, so it must end
-     * where "index.php" belongs. The query travels in the URL, and no body is sent.
+     * The first call creates the fragment's RequestQueue, stopped when it is destroyed. shopUrl is
+     * joined to the path as is, so it must end where "index.php" belongs. The query travels in the
+     * URL, and no body is sent.
      */
     private fun checkLiveOn(context: Context,shopUrl:String,appId: String) {
-        val queue = Volley.newRequestQueue(context)
+        val queue = this.queue ?: Volley.newRequestQueue(context).also { this.queue = it }
         val requestBody = "index.php?action=now&appId=${appId}&route=zenbetix/live"
         Log.d(TAG, "requestBody: "+requestBody)
         // Request a string response from the provided URL.
@@ -211,9 +220,14 @@ class HomeFragment : BaseFragment() {
                 shopUrl+requestBody,
                 Response.Listener { response ->
                     Log.d(TAG, "response "+response)
-                    val webPageLiveListResult = Gson().fromJson<LiveNowResult>(response, LiveNowResult::class.java)
-                    // status is compared with true, so a missing status counts as not live.
-                    if (webPageLiveListResult.status==true && webPageLiveListResult.isLiveNow){
+                    val webPageLiveListResult = try {
+                        Gson().fromJson<LiveNowResult>(response, LiveNowResult::class.java)
+                    } catch (e: JsonSyntaxException) {
+                        null
+                    }
+                    // status is compared with true, so a missing status, or an answer that is no
+                    // JSON, counts as not live.
+                    if (webPageLiveListResult?.status==true && webPageLiveListResult.isLiveNow){
                         binding.homeLiveOnLayout.show()
                         binding.homeLiveOnDot.flicker()
                         Glide.with(context).load(webPageLiveListResult.data.page.propic_url).centerCrop().diskCacheStrategy(

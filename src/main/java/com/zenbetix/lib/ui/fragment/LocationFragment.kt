@@ -47,7 +47,7 @@ class LocationFragment : BaseFragment() {
     private val binding get() = _binding!!
 
     // Resolves to the companion object's class name
-    private val TAG = LocationFragment.javaClass.simpleName
+    private val TAG = LocationFragment::class.java.simpleName
 
     /**
      * -1 means no location is selected yet, so switchToLocation has no previous marker to revert.

@@ -326,7 +326,7 @@ class NewsAdapter(
         var text: String = item.message?.let {
             // The trimmed message is capped at 2000 characters. A 2500-character message becomes
             // its first 2000 characters plus "...".
-            if (it.trim().length >= 2000) {
+            if (it.trim().length > 2000) {
                 it.trim().substring(0, 2000) + "..."
             } else {
                 it.trim()

@@ -34,10 +34,7 @@ class NewsFragment : BaseFragment() {
     private var isRefreshing = false
     private lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var newsViewModel: NewsViewModel
-    /**
-     * Takes the companion object's class name, so logs are tagged "Companion".
-     */
-    private val TAG = Companion.javaClass.simpleName
+    private val TAG = NewsFragment::class.java.simpleName
     private val apiService = ApiService.getInstance()
     private var nextPageUrl = ""
     /**
@@ -59,6 +56,11 @@ class NewsFragment : BaseFragment() {
         _binding = FragmentNewsBinding.inflate(inflater, container, false)
         val root: View = binding.root
         return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -106,8 +108,8 @@ class NewsFragment : BaseFragment() {
                                 isLoadingMore = true
 
                                 adapter!!.setLoading(true)
-                                // Rebinds the last row so it shows the loading state.
-                                adapter!!.notifyItemChanged(adapter!!.itemCount - 1)
+                                // Announces the new last row, the loading row.
+                                adapter!!.notifyItemInserted(adapter!!.itemCount - 1)
                                 recyclerView.smoothScrollToPosition(adapter!!.itemCount - 1)
 
                                 newsViewModel.getNews(
@@ -189,7 +191,7 @@ class NewsFragment : BaseFragment() {
                         isLoadingMore = false
                         val itemCount = adapter!!.itemCount
                         adapter?.setLoading(false)
-                        adapter!!.notifyItemChanged(itemCount - 1)
+                        adapter!!.notifyItemRemoved(itemCount - 1)
                     } else {
                         isRefreshing = false
                         binding.swipe.isRefreshing = false
@@ -236,7 +238,8 @@ class NewsFragment : BaseFragment() {
         }
     }
     private fun buildPlayer(){
-        // Builds a new player on every call; the old one is released in onPause or on hide.
+        // Builds a player unless one is already built; it is released in onPause or on hide.
+        if (exoplayer != null) return
         exoplayer = ExoPlayer.Builder(requireContext()).build()
         adapter?.setPlayer(exoplayer!!)
     }
@@ -251,6 +254,7 @@ class NewsFragment : BaseFragment() {
                 }
             }
             exoplayer!!.release()
+            exoplayer = null
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
+import com.zenbetix.lib.ui.pushhistory.ARG_FragType
 import com.zenbetix.lib.ui.pushhistory.NotificationFragment
 
 /**
@@ -28,9 +29,11 @@ class PushHistoryAdapter(
     }
 
     init {
-        // One notification page per tab title
+        // One notification page per tab title. Pages the fragment manager restored are kept, as
+        // the pager shows those.
         for (i in titles.indices) {
-            fragments.add(NotificationFragment.newInstance(i))
+            fragments.add(fragmentManager.fragments.filterIsInstance<NotificationFragment>().firstOrNull { it.arguments?.getInt(ARG_FragType) == i }
+                ?: NotificationFragment.newInstance(i))
         }
     }
 }

@@ -26,7 +26,7 @@ import com.zenbetix.lib.utils.NetworkStatusHelper
 class PushHistoryFragment : BaseFragment() {
     private var _binding: FragmentPushHistoryBinding? = null
     private val binding get() = _binding!!
-    private val TAG = PushHistoryFragment.javaClass.simpleName
+    private val TAG = PushHistoryFragment::class.java.simpleName
     private val apiService = ApiService.getInstance()
     private var adapter: PushHistoryAdapter? = null
     private lateinit var pushHistoryViewModel : PushHistoryViewModel
@@ -34,6 +34,11 @@ class PushHistoryFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentPushHistoryBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ import com.zenbetix.lib.utils.show
 import com.google.android.material.button.MaterialButton
 
 class SettingFragment : BaseFragment() {
-    private val TAG = SettingFragment.javaClass.simpleName
+    private val TAG = SettingFragment::class.java.simpleName
     private var _binding: FragmentSettingBinding? = null
     private val binding get() = _binding!!
     private var colorTextPri: Int = 0

@@ -21,7 +21,7 @@ import com.zenbetix.lib.utils.getRealAppID
 
 class VideoFragment : BaseFragment() {
 
-    private val TAG: String = VideoFragment.javaClass.simpleName
+    private val TAG: String = VideoFragment::class.java.simpleName
 
     private val apiService = ApiService.getInstance()
 
@@ -97,7 +97,7 @@ class VideoFragment : BaseFragment() {
                             isLoadingMore = true
                             adapter.setLoading(true)
                             // setLoading does not notify, so the new last row is announced here.
-                            adapter.notifyItemChanged(adapter.itemCount - 1)
+                            adapter.notifyItemInserted(adapter.itemCount - 1)
                             recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
                             videoViewModel.nextPlayList(getRealAppID(requireContext()), playlistId)
                         }
@@ -146,7 +146,7 @@ class VideoFragment : BaseFragment() {
                         // still the loading row's index.
                         val lastPosition = adapter.itemCount
                         adapter.setLoading(false)
-                        adapter.notifyItemChanged(lastPosition - 1)
+                        adapter.notifyItemRemoved(lastPosition - 1)
                     } else {
                         isRefreshing = false
                         binding.swipe.isRefreshing = false

@@ -114,6 +114,8 @@ class WebFragment : BaseFragment() {
     }
 
     internal lateinit var mCodeScanner: CodeScanner
+    /** The page the WebView last started loading; the bridge answers only the shop's own pages. */
+    @Volatile internal var pageUrl = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentWebviewBinding.inflate(inflater, container, false)
@@ -164,7 +166,7 @@ class WebFragment : BaseFragment() {
         val paramList = mutableListOf<String>()
         for (k in uri.queryParameterNames) {
             if (k != "zenbetix") {
-                paramList.add("$k=${uri.getQueryParameter(k)!!}")
+                paramList.add("$k=${Uri.encode(uri.getQueryParameter(k)!!)}")
             }
         }
         val param = if (paramList.size > 0) {
@@ -577,7 +579,7 @@ class WebFragment : BaseFragment() {
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                 val fallbackUrl = intent.getStringExtra("browser_fallback_url")
-                val mode = if (fallbackUrl != null) addappkuma1IfNecessary(state, fallbackUrl) else null
+                val mode = if (fallbackUrl != null && URLUtil.isNetworkUrl(fallbackUrl)) addappkuma1IfNecessary(state, fallbackUrl) else null
                 var newUrl: String? = null
                 if (mode != null) {
                     newUrl = addWebLocaleIfNecessary(LocaleHelper.readSettingWebLocale(), mode)
@@ -643,11 +645,19 @@ class WebFragment : BaseFragment() {
         val webFragment: WebFragment get() = this@WebFragment
 
         @JavascriptInterface
-        fun doSomethingInMyApp(function: String, data: String): Boolean {
+        fun doSomethingInMyApp(function: String, data: String?): Boolean {
             Log.v(TAG, "domSomethingInMyApp")
             Log.d(TAG, "postMessage function: $function")
             Log.d(TAG, "postMessage data: $data")
-            val obj = JSONObject(data)
+            val page = Uri.parse(pageUrl)
+            val shop = Uri.parse(shopUrl)
+            if (shopUrl == "" || page.scheme != shop.scheme || page.authority != shop.authority) return false
+            val obj = try {
+                JSONObject(data!!)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return false
+            }
             when (function) {
                 "scan" -> try {
                     if(obj.has("source")) {

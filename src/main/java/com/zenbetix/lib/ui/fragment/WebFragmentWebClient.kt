@@ -75,6 +75,7 @@ class WebFragmentWebClient(internal val webFragment: WebFragment, private val st
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         Log.d(webFragment.TAG, "onPageStarted")
         webFragment.binding.swipe.isRefreshing = true
+        webFragment.pageUrl = url ?: ""
         // jsScript is injected again on every page start.
         view?.evaluateJavascript(webFragment.jsScript, null)
     }

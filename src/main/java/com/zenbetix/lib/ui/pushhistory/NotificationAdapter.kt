@@ -42,7 +42,7 @@ class NotificationAdapter(
         timeZone = TimeZone.getTimeZone(context.getString(R.string.push_history_timezone))
     }
 
-    private val timeFormatWithoutYear: SimpleDateFormat = SimpleDateFormat("M/d/").apply {
+    private val timeFormatWithoutYear: SimpleDateFormat = SimpleDateFormat("M/d").apply {
         timeZone = TimeZone.getDefault()
     }
 

@@ -15,7 +15,7 @@ import com.zenbetix.lib.ui.main.HomeActivity
 import kotlin.jvm.JvmStatic
 
 // the fragment initialization parameters
-private const val ARG_FragType = "argFragType"
+internal const val ARG_FragType = "argFragType"
 
 class NotificationFragment : Fragment() {
 
@@ -66,6 +66,11 @@ class NotificationFragment : Fragment() {
     ): View? {
         _binding = FragmentNotificationBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.zenbetix.lib.ui.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.view.ContextThemeWrapper
 import android.view.View
@@ -12,10 +13,12 @@ import com.zenbetix.lib.binding
 import com.zenbetix.lib.clickDrawer
 import com.zenbetix.lib.data.remote.api.ApiService
 import com.zenbetix.lib.launch
+import com.zenbetix.lib.notifications
 import com.zenbetix.lib.model.NewsData
 import com.zenbetix.lib.pullToRefresh
 import com.zenbetix.lib.reportNetwork
 import com.zenbetix.lib.scrollToEnd
+import com.zenbetix.lib.ui.customview.CollapseTextView
 import com.zenbetix.lib.ui.customview.ReadMoreTextView
 import com.zenbetix.lib.ui.main.HomeActivity
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,9 +61,11 @@ class NewsFragmentTest {
         assertTrue(adapter.news[0].message.startsWith("Autumn collection"))
         assertEquals("2026-11-28 18:30:00.000000", adapter.news[1].created_time.date)
 
-        // The end of the list loads the next page, the last (8 posts in all): no loading row is left.
+        // The end of the list adds a loading row and loads the next page, the last (8 posts in all): no loading row is left.
+        val told = adapter.notifications()
         scrollToEnd(list)
         TestBackend.idleUntil { adapter.news.size == 8 }
+        assertEquals("inserted 5", told.first())
         assertEquals(8, adapter.itemCount)
 
         // Pull to refresh: the first page again, and paging starts over.
@@ -120,14 +126,55 @@ class NewsFragmentTest {
             ApiService.apiService = null
         }
         val list = activity.menuFragments["news"]!!.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        val told = list.adapter!!.notifications()
         reportNetwork()
         // The loading row goes; a refresh is tried and its spinner ends too.
         TestBackend.idleUntil { list.adapter!!.itemCount == 0 }
+        assertEquals(listOf("removed 0"), told)
         val swipe = list.parent as SwipeRefreshLayout
         swipe.isRefreshing = true
         pullToRefresh(swipe)
         TestBackend.idleUntil { !swipe.isRefreshing }
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun hiddenFeedKeepsOnePlayerAcrossAPauseAndResume() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
+        TestBackend.idleUntil { activity.currentRoute != null }
+        fun players() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" && it.isAlive }
+        val before = players()
+        openNews(activity)
+
+        // Left for home, the app paused and resumed, then the feed shown and left again: no player is left running.
+        activity.clickDrawer("home")
+        controller.pause().resume()
+        activity.clickDrawer("news")
+        activity.clickDrawer("home")
+        TestBackend.idleUntil { players() == before }
+    }
+
+    @Test
+    fun readMoreCutsAtItsLimitOrTheTextsLastLine() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun laidOut() = CollapseTextView(context).apply {
+            text = "New in store this week\nCome and see us"
+            screen.setContentView(this)
+            TestBackend.idleUntil { isLaidOut && !isLayoutRequested }
+        }
+        // A two-line text, cut to three lines and to one.
+        for ((limit, lastLine) in listOf(3 to 1, 1 to 0)) {
+            val view = laidOut()
+            assertEquals(2, view.lineCount)
+            val full = view.text.toString()
+            val lineEnd = view.layout.getLineVisibleEnd(lastLine)
+            view.notifyMeasure(limit, "Read more", 0)
+            TestBackend.idleUntil { view.text.endsWith(" ...Read more") }
+            val kept = view.text.removeSuffix(" ...Read more").toString()
+            assertTrue(kept, kept.isNotEmpty() && full.startsWith(kept) && kept.length <= lineEnd)
+        }
     }
 
     @Test

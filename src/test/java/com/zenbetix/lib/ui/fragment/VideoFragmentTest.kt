@@ -5,7 +5,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zenbetix.lib.R
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.clickDrawer
+import com.zenbetix.lib.data.remote.api.ApiService
 import com.zenbetix.lib.launch
+import com.zenbetix.lib.notifications
 import com.zenbetix.lib.pullToRefresh
 import com.zenbetix.lib.reportNetwork
 import com.zenbetix.lib.scrollToEnd
@@ -35,9 +37,11 @@ class VideoFragmentTest {
         TestBackend.idleUntil { videos.playList.size == 5 }
         assertEquals("Styling tips", videos.playList[0].snippet.title)
 
-        // Scrolled to the end: the next page, then no more (7 in all).
+        // Scrolled to the end: a loading row is added, the next page, then no more (7 in all).
+        val told = list.adapter!!.notifications()
         scrollToEnd(list)
         TestBackend.idleUntil { videos.playList.size == 7 }
+        assertEquals("inserted 5", told.first())
         assertEquals(false, videos.hasRemain())
         assertEquals(7, list.adapter!!.itemCount)
 
@@ -45,5 +49,24 @@ class VideoFragmentTest {
         pullToRefresh(list.parent as SwipeRefreshLayout)
         TestBackend.idleUntil { videos.playList.size == 5 }
         assertEquals(true, videos.hasRemain())
+    }
+
+    @Test
+    fun failedPageRemovesItsLoadingRow() {
+        val activity = launch()
+        // The playlist's address answers 404.
+        System.setProperty("zenbetix.apiUrl", TestBackend.server.baseUrl() + "/missing/")
+        ApiService.apiService = null
+        try {
+            activity.clickDrawer("video")
+        } finally {
+            System.setProperty("zenbetix.apiUrl", TestBackend.server.apiUrl())
+            ApiService.apiService = null
+        }
+        val list = activity.menuFragments["video"]!!.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        val told = list.adapter!!.notifications()
+        reportNetwork()
+        TestBackend.idleUntil { list.adapter!!.itemCount == 0 }
+        assertEquals(listOf("removed 0"), told)
     }
 }

@@ -24,6 +24,7 @@ import com.zenbetix.lib.startedLogin
 import com.zenbetix.lib.ui.main.HomeActivity
 import com.zenbetix.lib.utils.Constant
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,7 +54,11 @@ class WebFragmentTest {
 
     private fun WebFragment.web() = shadowOf(binding.rootWebView)
 
-    private fun WebFragment.bridge() = web().getJavascriptInterface("object") as WebFragment.JsObject
+    /** The bridge as the page loaded last sees it, once the WebView has started that page. */
+    private fun WebFragment.bridge(): WebFragment.JsObject {
+        web().webViewClient.onPageStarted(binding.rootWebView, web().lastLoadedUrl, null)
+        return web().getJavascriptInterface("object") as WebFragment.JsObject
+    }
 
     @Test
     fun pagesLoadTheMenuUrlAndRouteTheirLinks() {
@@ -85,6 +90,13 @@ class WebFragmentTest {
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, dial.action)
         assertEquals(Uri.parse("tel:+85221234567"), dial.data)
+
+        // An app link with no app falls back to its web page, never to a local file.
+        fun appLink(fallback: String) = "intent://scan/#Intent;scheme=zxing;S.browser_fallback_url=${Uri.encode(fallback)};end"
+        assertTrue(client.shouldOverrideUrlLoading(view, appLink("https://m.example.com/scan")))
+        assertEquals("https://m.example.com/scan?language=en", page.web().lastLoadedUrl)
+        assertFalse(client.shouldOverrideUrlLoading(view, appLink("file:///sdcard/Download/scan.html")))
+        assertEquals("https://m.example.com/scan?language=en", page.web().lastLoadedUrl)
     }
 
     @Test
@@ -117,6 +129,19 @@ class WebFragmentTest {
         TestBackend.idleUntil { page.web().lastEvaluatedJavascript?.contains("scanReceived") == true }
         val js = page.web().lastEvaluatedJavascript
         assertTrue(js, js.contains("ZEN-COUPON-42") && js.contains("coupon"))
+    }
+
+    @Test
+    fun bridgeAnswersOnlyTheShopsPagesAndObjects() {
+        val activity = launch()
+        val page = activity.page("category_20")
+        val bridge = page.bridge()
+        assertFalse(bridge.doSomethingInMyApp("scan", "undefined"))
+        assertTrue(bridge.doSomethingInMyApp("checkGooglePay", "{}"))
+
+        // A page of another site, reached by a link, is not answered.
+        page.web().webViewClient.onPageStarted(page.binding.rootWebView, "https://news.example.org/story", null)
+        assertFalse(bridge.doSomethingInMyApp("checkGooglePay", "{}"))
     }
 
     @Test

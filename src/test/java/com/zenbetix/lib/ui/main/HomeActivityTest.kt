@@ -17,6 +17,8 @@ import com.zenbetix.lib.launch
 import com.zenbetix.lib.startedLogin
 import com.zenbetix.lib.tab
 import com.zenbetix.lib.drawerItems.CustomExpandableDrawerItem
+import com.zenbetix.lib.model.State
+import com.zenbetix.lib.ui.fragment.BaseFragment
 import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.SharedPrefHelper
 import org.junit.After
@@ -118,6 +120,16 @@ class HomeActivityTest {
         assertEquals("category_20_26", sub.tag)
         activity.clickDrawer("category_20")
         assertEquals("category_20", activity.currentRoute)
+
+        // An entry first opened while the config reloads opens again after another one.
+        val config = (activity.menuFragments["home"] as BaseFragment).viewModel._postsLiveData
+        val loaded = config.value
+        config.value = State.loading()
+        activity.clickDrawer("video")
+        activity.clickDrawer("home")
+        activity.clickDrawer("video")
+        assertEquals("video", activity.currentRoute)
+        config.value = loaded
     }
 
     @Test
