@@ -31,7 +31,7 @@ data class NewsData(
                 val date : String = "",
                 val timezone_type : Int = 0,
                 val timezone : String = ""
-        )
+        ) : Serializable
 
         // The media field defaults to a NewsMedia with an empty source.
         data class NewsAttach(
@@ -46,7 +46,7 @@ data class NewsData(
 
             data class NewsMedia(
                     val source : String = ""
-            )
+            ) : Serializable
         }
     }
 }

@@ -3,7 +3,6 @@ package com.zenbetix.lib.utils
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.Log
-import com.zenbetix.lib.R
 import com.google.gson.JsonObject
 
 /**
@@ -67,8 +66,9 @@ object StyleUtils {
             Log.d("getColor", appStyle.toString())
             Log.d("getColor", name)
             e.printStackTrace()
-            // On any failure, this returns the R.color.colorPrimary constant rather than throwing.
-            R.color.colorPrimary
+            // On any failure, this returns the app's primary colour (R.color.colorPrimary) rather
+            // than throwing.
+            Color.parseColor("#C2185B")
         }
     }
 

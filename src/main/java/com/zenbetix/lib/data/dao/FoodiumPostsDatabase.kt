@@ -29,7 +29,7 @@ abstract class FoodiumPostsDatabase : RoomDatabase() {
         private var instance: FoodiumPostsDatabase? = null
         fun getInstance(context: Context): FoodiumPostsDatabase {
             return instance ?: synchronized(this) {
-                return Room.databaseBuilder(
+                return instance ?: Room.databaseBuilder(
                         context.applicationContext,
                         FoodiumPostsDatabase::class.java, DB_NAME)
                         .addMigrations(*DatabaseMigrations.getMIGRATIONS())

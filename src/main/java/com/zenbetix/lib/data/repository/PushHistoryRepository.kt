@@ -55,11 +55,12 @@ class PushHistoryRepository (private val apiService: ApiService) {
                             // for the next page.
                             currentSize += pushHistory.data.size
 
-                            // The four buckets are rebuilt from this response's data alone. Index
-                            // 0 holds everything, and 1..3 hold types 0..2.
-                            listItem.clear()
-                            for (i in 0..3) {
-                                listItem.add(mutableListOf())
+                            // The four buckets are made once after a refresh, and each page is
+                            // added to them. Index 0 holds everything, and 1..3 hold types 0..2.
+                            if (listItem.isEmpty()) {
+                                for (i in 0..3) {
+                                    listItem.add(mutableListOf())
+                                }
                             }
 
                             // Index 0 holds all pushes, indices 1..3 hold pushes of type 0..2

@@ -9,6 +9,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import com.google.gson.JsonObject
 import com.zenbetix.lib.R
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.binding
@@ -21,6 +23,7 @@ import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.fragment.BaseFragment
 import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.SharedPrefHelper
+import com.zenbetix.lib.utils.StyleUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +63,8 @@ class HomeActivityTest {
         assertEquals(Color.parseColor("#FFFFFF"), (binding.toolbar.background as ColorDrawable).color)
         assertEquals(Color.parseColor("#FFFFFF"), activity.window.statusBarColor)
         assertEquals(Color.parseColor("#C2185B"), activity.colorButtonPriBg)
+        // A colour the config's style leaves out is the app's primary colour.
+        assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), StyleUtils.getColor(JsonObject(), StyleUtils.buttonSdw))
         val routes = binding.slider.itemAdapter.adapterItems.mapNotNull { it.tag as? String }
         assertTrue(routes.containsAll(listOf("home", "category_20", "news", "settings")))
         assertEquals("home", activity.currentRoute) // the config's default route
