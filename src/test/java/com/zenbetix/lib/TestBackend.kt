@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
 import com.zenbetix.lib.ui.main.HomeActivity
+import com.zenbetix.lib.data.remote.api.ApiService
 import com.zenbetix.lib.utils.Constant
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -70,6 +71,18 @@ fun HomeActivity.clickDrawer(route: String) {
     val slider = binding().slider
     val item = slider.itemAdapter.adapterItems.first { it.tag == route }
     slider.onDrawerItemClickListener!!.invoke(null, item, slider.adapter.getPosition(item))
+}
+
+/** Opens [route] from the drawer while the catalog API's address answers 404; later screens get the backend again. */
+fun HomeActivity.clickDrawerWithApiMissing(route: String) {
+    System.setProperty("zenbetix.apiUrl", TestBackend.server.baseUrl() + "/missing/")
+    ApiService.apiService = null
+    try {
+        clickDrawer(route)
+    } finally {
+        System.setProperty("zenbetix.apiUrl", TestBackend.server.apiUrl())
+        ApiService.apiService = null
+    }
 }
 
 fun HomeActivity.tab(route: String) =

@@ -11,7 +11,7 @@ import com.zenbetix.lib.R
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.binding
 import com.zenbetix.lib.clickDrawer
-import com.zenbetix.lib.data.remote.api.ApiService
+import com.zenbetix.lib.clickDrawerWithApiMissing
 import com.zenbetix.lib.launch
 import com.zenbetix.lib.notifications
 import com.zenbetix.lib.model.NewsData
@@ -117,14 +117,7 @@ class NewsFragmentTest {
     fun failedAnswerEndsLoadingAndRefresh() {
         val activity = launch()
         // The feed's address answers 404.
-        System.setProperty("zenbetix.apiUrl", TestBackend.server.baseUrl() + "/missing/")
-        ApiService.apiService = null
-        try {
-            activity.clickDrawer("news")
-        } finally {
-            System.setProperty("zenbetix.apiUrl", TestBackend.server.apiUrl())
-            ApiService.apiService = null
-        }
+        activity.clickDrawerWithApiMissing("news")
         val list = activity.menuFragments["news"]!!.requireView().findViewById<RecyclerView>(R.id.recyclerview)
         val told = list.adapter!!.notifications()
         reportNetwork()

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zenbetix.lib.R
 import com.zenbetix.lib.TestBackend
 import com.zenbetix.lib.clickDrawer
-import com.zenbetix.lib.data.remote.api.ApiService
+import com.zenbetix.lib.clickDrawerWithApiMissing
 import com.zenbetix.lib.launch
 import com.zenbetix.lib.notifications
 import com.zenbetix.lib.pullToRefresh
@@ -55,14 +55,7 @@ class VideoFragmentTest {
     fun failedPageRemovesItsLoadingRow() {
         val activity = launch()
         // The playlist's address answers 404.
-        System.setProperty("zenbetix.apiUrl", TestBackend.server.baseUrl() + "/missing/")
-        ApiService.apiService = null
-        try {
-            activity.clickDrawer("video")
-        } finally {
-            System.setProperty("zenbetix.apiUrl", TestBackend.server.apiUrl())
-            ApiService.apiService = null
-        }
+        activity.clickDrawerWithApiMissing("video")
         val list = activity.menuFragments["video"]!!.requireView().findViewById<RecyclerView>(R.id.recyclerview)
         val told = list.adapter!!.notifications()
         reportNetwork()
