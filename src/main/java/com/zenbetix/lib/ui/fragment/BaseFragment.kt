@@ -10,6 +10,7 @@ import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.main.IOnBackPressed
 import com.zenbetix.lib.ui.main.MainViewModel
 import com.zenbetix.lib.ui.main.NavigationInterface
+import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.LangUtils
 import com.zenbetix.lib.utils.SharedPrefHelper
 
@@ -17,7 +18,7 @@ abstract class BaseFragment : Fragment(), IOnBackPressed {
     companion object {
         const val KEY_TITLE = "title"
         const val KEY_MENU = "menu"
-        const val KEY_Menu_Mode = "KEY_Menu_Mode"
+        const val KEY_MENU_MODE = "KEY_Menu_Mode"
     }
 
     var mTitle = ""
@@ -58,7 +59,7 @@ abstract class BaseFragment : Fragment(), IOnBackPressed {
                         mTitle = it.getString(KEY_TITLE).toString()
                         // setBundle never stores this key, so fragments set up through it get
                         // "null".
-                        menuMode = "${it.getString(KEY_Menu_Mode)}"
+                        menuMode = "${it.getString(KEY_MENU_MODE)}"
                         // With no menu in the arguments this cast throws, the catch below swallows
                         // it, and the toolbar is not shown.
                         menuItem = it.getSerializable(KEY_MENU) as Data.Menu
@@ -102,7 +103,7 @@ abstract class BaseFragment : Fragment(), IOnBackPressed {
 
             "shopWebView" -> {
                 //Show Toolbar
-                if(menuItem.route.startsWith("category")){
+                if(menuItem.route.startsWith(Constant.MATCH_CATEGORY)){
                     navigationInterface.showToolbarTitleText(fragTitle)
                     navigationInterface.setShareMenuVisible(true)
                 }else{

@@ -32,8 +32,8 @@ class DrawerFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         _binding = FragmentSimpleSampleBinding.inflate(inflater, container, false)
-        // Reads the same "title" key that newInstance stores; without arguments the text is null.
-        binding.title.text = arguments?.getString("title")
+        // Reads the same key that newInstance stores; without arguments the text is null.
+        binding.title.text = arguments?.getString(KEY_TITLE)
         return binding.root
     }
 

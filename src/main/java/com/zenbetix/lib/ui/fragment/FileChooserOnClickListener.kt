@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient
 import android.widget.Toast
 import com.zenbetix.lib.R
 import com.zenbetix.lib.ui.main.HomeActivity
+import com.zenbetix.lib.utils.Constant
 
 internal class FileChooserOnClickListener(
     internal val chromeClient: WebFragmentChromeClient,
@@ -20,8 +21,7 @@ internal class FileChooserOnClickListener(
             val intent = fileChooserParams!!.createIntent()
             try {
                 (chromeClient.fragment.activity as HomeActivity).checkAutoLogin = false
-                // Request code 333 marks the file chooser result.
-                chromeClient.fragment.startActivityForResult(intent, 333)
+                chromeClient.fragment.startActivityForResult(intent, Constant.REQUEST_SELECT_FILE)
             } catch (e: ActivityNotFoundException) {
                 (chromeClient.fragment.activity as HomeActivity).checkAutoLogin = true
                 // The stored upload callback is reset because no result will arrive.

@@ -37,6 +37,7 @@ import com.zenbetix.lib.ui.googlepay.GPay
 import com.zenbetix.lib.ui.googlepay.GPayEnable
 import com.zenbetix.lib.ui.googlepay.GPayResultCallback
 import com.zenbetix.lib.ui.main.HomeActivity
+import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.LangUtils
 import com.zenbetix.lib.utils.LocaleHelper
 import com.budiyev.android.codescanner.AutoFocusMode
@@ -48,9 +49,7 @@ import com.nabinbhandari.android.permissions.Permissions
 import java.io.File
 import java.net.MalformedURLException
 import java.net.URISyntaxException
-import java.text.SimpleDateFormat
 import java.util.ArrayList
-import java.util.Date
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -82,8 +81,8 @@ class WebFragment : BaseFragment() {
     fun setBundle(title: String, menuItem: Data.Menu, _jsonToken: String?, _shopUrl: String?, errorLabel: String?) {
         try {
             val bundle = Bundle()
-            bundle.putString("title", title)
-            bundle.putSerializable("menu", menuItem)
+            bundle.putString(KEY_TITLE, title)
+            bundle.putSerializable(KEY_MENU, menuItem)
             bundle.putString(KEY_JSONTOKEN, _jsonToken)
             bundle.putString(KEY_SHOPURL, _shopUrl)
             bundle.putString(KEY_ERRORLABEL, errorLabel)
@@ -174,7 +173,7 @@ class WebFragment : BaseFragment() {
         } else {
             ""
         }
-        var shareUrl = "${uri.scheme}://${uri.authority}${uri.path}$param"
+        val shareUrl = "${uri.scheme}://${uri.authority}${uri.path}$param"
         val shareText = "${binding.rootWebView.title} - $shareUrl"
         val sendIntent = Intent(Intent.ACTION_SEND)
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)
@@ -265,9 +264,9 @@ class WebFragment : BaseFragment() {
                     return
                 }
                 // Otherwise try the label of the content url in the default language
-                val mode = defaultLanguage?.let { LangUtils.getLabel(it, result.data.data.label, contentUrl) }
-                if (mode != null && mode != "" && isValidUrl(mode)) {
-                    webUrl = addappkuma1IfNecessary(result, mode)
+                val labelUrl = defaultLanguage?.let { LangUtils.getLabel(it, result.data.data.label, contentUrl) }
+                if (labelUrl != null && labelUrl != "" && isValidUrl(labelUrl)) {
+                    webUrl = addappkuma1IfNecessary(result, labelUrl)
                     webUrl = addWebLocaleIfNecessary(LocaleHelper.readSettingWebLocale(), webUrl)
                     Log.d(TAG + webUrl, webUrl)
                     binding.rootWebView.loadUrl(webUrl)
@@ -338,13 +337,13 @@ class WebFragment : BaseFragment() {
                             createTempImage()
                             if (curFile != null) {
                                 val photoFile = FileProvider.getUriForFile(activity!!,
-                                    activity!!.packageName.toString() + ".provider",
+                                    activity!!.packageName + ".provider",
                                     curFile!!);
                                 Log.d(TAG, "temp file uri: $photoFile")
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoFile)
                                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 (activity as HomeActivity).checkAutoLogin = false
-                                startActivityForResult(takePictureIntent, 444)
+                                startActivityForResult(takePictureIntent, Constant.REQUEST_GET_THE_THUMBNAIL)
                             } else {
                                 Log.v(TAG, "null file")
                                 Toast.makeText(context, "Cannot create file.",Toast.LENGTH_SHORT).show();
@@ -386,10 +385,10 @@ class WebFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                444 -> {
+                Constant.REQUEST_GET_THE_THUMBNAIL -> {
                     if (curFile != null) {
                         val photoFile = FileProvider.getUriForFile(requireActivity(),
-                            requireActivity().packageName.toString() + ".provider",
+                            requireActivity().packageName + ".provider",
                             curFile!!);
                         Log.v(TAG, "temp file uri: $photoFile")
                         Log.v(TAG, "temp file uri path: " + photoFile.path)
@@ -403,7 +402,7 @@ class WebFragment : BaseFragment() {
                     }
                     uploadMessage = null
                 }
-                333 -> {
+                Constant.REQUEST_SELECT_FILE -> {
                     if (uploadMessage != null) {
                         uploadMessage!!.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent))
                         uploadMessage = null
@@ -435,7 +434,6 @@ class WebFragment : BaseFragment() {
 
     fun createTempImage() {
         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
-            val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
             val storageDir = activity?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             if (curFile != null) {
                 if (curFile!!.name == "temp1.jpg")
@@ -579,10 +577,10 @@ class WebFragment : BaseFragment() {
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                 val fallbackUrl = intent.getStringExtra("browser_fallback_url")
-                val mode = if (fallbackUrl != null && URLUtil.isNetworkUrl(fallbackUrl)) addappkuma1IfNecessary(state, fallbackUrl) else null
+                val fallbackUrlWithKuma = if (fallbackUrl != null && URLUtil.isNetworkUrl(fallbackUrl)) addappkuma1IfNecessary(state, fallbackUrl) else null
                 var newUrl: String? = null
-                if (mode != null) {
-                    newUrl = addWebLocaleIfNecessary(LocaleHelper.readSettingWebLocale(), mode)
+                if (fallbackUrlWithKuma != null) {
+                    newUrl = addWebLocaleIfNecessary(LocaleHelper.readSettingWebLocale(), fallbackUrlWithKuma)
                 }
                 if (newUrl == null) {
                     return false
@@ -627,7 +625,7 @@ class WebFragment : BaseFragment() {
         returnData.put("status", status)
         if(status){
             val obj = JSONObject(result)
-            var message = JSONObject(obj.getString("signedMessage"))
+            val message = JSONObject(obj.getString("signedMessage"))
             returnData.put("error", "PAY_SUCCESS")
             returnData.put("protocolVersion", obj.getString("protocolVersion"))
             returnData.put("signature", obj.getString("signature"))

@@ -56,15 +56,15 @@ class WebFragmentWebClient(internal val webFragment: WebFragment, private val st
                 }
 
                 // check app kuma url
-                if ((state as State.Success<AppJson>).data.data.manifest.shopUrl != "" && url.startsWith((state as State.Success<AppJson>).data.data.manifest.shopUrl)) {
+                if ((state as State.Success<AppJson>).data.data.manifest.shopUrl != "" && url.startsWith(state.data.data.manifest.shopUrl)) {
                     // The empty check matters because startsWith("") is true for every URL. Shop
                     // URLs are reloaded in rootWebView after addappkuma1IfNecessary.
-                    val urlWithKuma = webFragment.addappkuma1IfNecessary(state as State.Success<AppJson>, url)
+                    val urlWithKuma = webFragment.addappkuma1IfNecessary(state, url)
                     webFragment.binding.rootWebView.loadUrl(urlWithKuma)
                     true
                 } else {
                     // The result of webAction is returned as the override decision.
-                    webFragment.webAction(state as State.Success<AppJson>, url)
+                    webFragment.webAction(state, url)
                 }
             }
         } catch (e: Exception) {
