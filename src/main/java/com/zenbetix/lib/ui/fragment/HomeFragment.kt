@@ -121,22 +121,18 @@ class HomeFragment : BaseFragment() {
                     Log.d(TAG, menuMode)
                     val currentLanguage = SharedPrefHelper.getLanguage(activity)
 
-                    val menuItem = menuItem!!
                     // The cast throws unless buildFragment returns a WebFragment for "webView".
                     currentFragment = HomeActivity.buildFragment(
                         "webView",
                         menuItem,
                         currentLanguage,
-                        sharedPrivacyUrl = state.data.token.token,
-                        navHeaderMenuBuilderData = state.data.data.manifest.shopUrl,
+                        jsonToken = state.data.token.token,
+                        shopUrl = state.data.data.manifest.shopUrl,
                         label = state.data.data.label
                     ) as WebFragment
-                    val fragmentManager = childFragmentManager
-                    val fragmentTransaction = fragmentManager.beginTransaction()
-
                     // commit() runs asynchronously, so currentFragment is not attached yet when
                     // the lines below run.
-                    fragmentTransaction.add(R.id.webViewFragment, currentFragment).commit()
+                    childFragmentManager.beginTransaction().add(R.id.webViewFragment, currentFragment).commit()
                     if (menuItem.content.banner.isNotEmpty()) {
                         binding.collapsingToolbarLayout.visibility = View.VISIBLE
                         //banner
@@ -149,7 +145,6 @@ class HomeFragment : BaseFragment() {
                         // width.
                         val displayMetrics = DisplayMetrics()
                         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
-                        val height = displayMetrics.heightPixels
                         val width = displayMetrics.widthPixels
 
                         // Scale the banner to the screen width, keeping the first image's aspect ratio
@@ -179,9 +174,7 @@ class HomeFragment : BaseFragment() {
                     }
                     binding.homeLiveOnLayout.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View) {
-                            var urId = Uri.parse(liveOnVideoUrl)
-                            var intent: Intent = Intent(Intent.ACTION_VIEW, urId)
-                            startActivity(intent)
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(liveOnVideoUrl)))
                         }
 
                     })
@@ -211,13 +204,13 @@ class HomeFragment : BaseFragment() {
      */
     private fun checkLiveOn(context: Context,shopUrl:String,appId: String) {
         val queue = this.queue ?: Volley.newRequestQueue(context).also { this.queue = it }
-        val requestBody = "index.php?action=now&appId=${appId}&route=zenbetix/live"
-        Log.d(TAG, "requestBody: "+requestBody)
+        val requestPath = "index.php?action=now&appId=${appId}&route=zenbetix/live"
+        Log.d(TAG, "requestPath: "+requestPath)
         // Request a string response from the provided URL.
         val stringReq: StringRequest =
             object : StringRequest(
                 Method.POST,
-                shopUrl+requestBody,
+                shopUrl+requestPath,
                 Response.Listener { response ->
                     Log.d(TAG, "response "+response)
                     val webPageLiveListResult = try {

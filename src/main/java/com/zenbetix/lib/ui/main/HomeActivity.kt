@@ -555,8 +555,8 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
 
         val fragment = menuFragments[routeKey] ?: buildFragment(
             menu.action, menu, currentLanguage,
-            sharedPrivacyUrl = stateCopy.data.token.token,
-            navHeaderMenuBuilderData = stateCopy.data.data.manifest.shopUrl,
+            jsonToken = stateCopy.data.token.token,
+            shopUrl = stateCopy.data.data.manifest.shopUrl,
             label = stateCopy.data.data.label
         )
         menuFragments[routeKey] = fragment
@@ -607,8 +607,8 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
             type: String,
             menuItem: Data.Menu,
             currentLanguage: String?,
-            sharedPrivacyUrl: String,
-            navHeaderMenuBuilderData: String,
+            jsonToken: String,
+            shopUrl: String,
             label: JsonObject
         ): Fragment {
             val title = LangUtils.getLabel(currentLanguage ?: "", label, menuItem.name) ?: menuItem.name
@@ -621,7 +621,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
                 "locationView" -> LocationFragment.newInstance(title, menuItem)
                 "settingView" -> SettingFragment.newInstance(title, menuItem)
                 else -> WebFragment.newInstance(
-                    title, menuItem, sharedPrivacyUrl, navHeaderMenuBuilderData,
+                    title, menuItem, jsonToken, shopUrl,
                     LangUtils.getLabel(currentLanguage ?: "", label, "@error_login_lack_permit")
                 )
             }
