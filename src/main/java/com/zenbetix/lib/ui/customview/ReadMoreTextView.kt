@@ -166,11 +166,11 @@ class ReadMoreTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         } else { // no need to calculate collapse text, from content
             val collapseTextHasReadMore = SpannableStringBuilder()
             collapseTextHasReadMore.append(collapseText)
-            val redSpannable = ForegroundColorSpan(readMoreColor)
+            val colorSpan = ForegroundColorSpan(readMoreColor)
             val start = collapseTextHasReadMore.length
             collapseTextHasReadMore.append(" ...$readMoreText")
             val end = collapseTextHasReadMore.length
-            collapseTextHasReadMore.setSpan(redSpannable, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            collapseTextHasReadMore.setSpan(colorSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             textviewCollapse.text = SpannedString(collapseTextHasReadMore)
             if (isExpanded) { //skip onMeasure --> need hide textview that onMeasure skipped
                 textviewCollapse.visibility = View.GONE
@@ -205,11 +205,11 @@ class ReadMoreTextView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun generateContentWithClickableReadLess(content: String): SpannableString {
         val endOfText = " ...$readLessText"
         val contentSpannable = SpannableString.valueOf(SpannableStringBuilder(content).append(endOfText))
-        val redSpannable = ForegroundColorSpan(readMoreColor)
+        val colorSpan = ForegroundColorSpan(readMoreColor)
         // The colour span skips the leading space and covers "...", then the read-less label. With
         // a 4-char label and 3 chars of content, endOfText has length 8 and the total is 11, so
         // the colour runs over 4..11 and the click area over 7..11.
-        contentSpannable.setSpan(redSpannable, contentSpannable.length - (endOfText.length - 1), contentSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        contentSpannable.setSpan(colorSpan, contentSpannable.length - (endOfText.length - 1), contentSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         contentSpannable.setSpan(clickableSpan, contentSpannable.length - readLessText.length, contentSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return contentSpannable
     }

@@ -115,8 +115,7 @@ class ContactUsFragment : BaseFragment() {
                 Log.d(TAG, "NOT null")
                 Log.d(TAG, menuMode)
                 val colorMain = StyleUtils.getColor(postJson.data.data.style, "Font_main")
-                val colorPriFont = StyleUtils.getColor(postJson.data.data.style, "Button_Pri")
-                val colorOnPri = StyleUtils.getColor(postJson.data.data.style, "Button_Pri_Font")
+                val colorPri = StyleUtils.getColor(postJson.data.data.style, "Button_Pri")
 
                 // Unknown contact types are ignored, and a repeated type keeps its last value.
                 // Types absent from the menu stay "" and their rows are hidden below.
@@ -147,7 +146,7 @@ class ContactUsFragment : BaseFragment() {
                     if (strEmail.isNotEmpty()) {
                         setText(strEmail)
                         setTextColor(colorMain)
-                        setImageColorFilter(colorPriFont, PorterDuff.Mode.SRC_IN)
+                        setImageColorFilter(colorPri, PorterDuff.Mode.SRC_IN)
                         findViewById<CardView>(R.id.contactCardView).setOnClickListener {
                             val emailIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$strEmail"))
                             // Checks that some app handles mailto before opening the chooser, so a
@@ -167,7 +166,7 @@ class ContactUsFragment : BaseFragment() {
                     if (strMobile.isNotEmpty()) {
                         setText(strMobile)
                         setTextColor(colorMain)
-                        setImageColorFilter(colorPriFont, PorterDuff.Mode.SRC_IN)
+                        setImageColorFilter(colorPri, PorterDuff.Mode.SRC_IN)
                         findViewById<CardView>(R.id.contactCardView).setOnClickListener {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("tel:$strMobile")))
                         }
@@ -177,7 +176,7 @@ class ContactUsFragment : BaseFragment() {
                     if (strOffice.isNotEmpty()) {
                         setText(strOffice)
                         setTextColor(colorMain)
-                        setImageColorFilter(colorPriFont, PorterDuff.Mode.SRC_IN)
+                        setImageColorFilter(colorPri, PorterDuff.Mode.SRC_IN)
                         findViewById<CardView>(R.id.contactCardView).setOnClickListener {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("tel:$strOffice")))
                         }
@@ -187,7 +186,7 @@ class ContactUsFragment : BaseFragment() {
                     if (strWebsite.isNotEmpty()) {
                         setText(strWebsite)
                         setTextColor(colorMain)
-                        setImageColorFilter(colorPriFont, PorterDuff.Mode.SRC_IN)
+                        setImageColorFilter(colorPri, PorterDuff.Mode.SRC_IN)
                         findViewById<CardView>(R.id.contactCardView).setOnClickListener {
                             openBrowser(requireContext(), strWebsite)
                         }

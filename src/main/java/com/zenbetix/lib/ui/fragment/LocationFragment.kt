@@ -18,7 +18,6 @@ import androidx.core.view.ViewCompat
 
 import com.zenbetix.lib.R
 import com.zenbetix.lib.databinding.FragmentLocationBinding
-import com.zenbetix.lib.model.AppJson
 import com.zenbetix.lib.model.Data
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.ui.customview.MarkerView
@@ -46,7 +45,6 @@ class LocationFragment : BaseFragment() {
 
     private val binding get() = _binding!!
 
-    // Resolves to the companion object's class name
     private val TAG = LocationFragment::class.java.simpleName
 
     /**
@@ -119,16 +117,16 @@ class LocationFragment : BaseFragment() {
             Log.d(TAG, "Success")
             Log.d(TAG, "NOT null")
             Log.d(TAG, menuMode)
-            label = (resource.data as AppJson).data.label
+            label = resource.data.data.label
             buttonPriBgColor =
-                StyleUtils.getColor((resource.data as AppJson).data.style, "Button_Pri")
+                StyleUtils.getColor(resource.data.data.style, "Button_Pri")
             buttonPriTextColor =
-                StyleUtils.getColor((resource.data as AppJson).data.style, "Button_Pri_Font")
+                StyleUtils.getColor(resource.data.data.style, "Button_Pri_Font")
 
             val header =
-                StyleUtils.getColor((resource.data as AppJson).data.style, "Header")
+                StyleUtils.getColor(resource.data.data.style, "Header")
             val headerText =
-                StyleUtils.getColor((resource.data as AppJson).data.style, "Header_Font")
+                StyleUtils.getColor(resource.data.data.style, "Header_Font")
 
             if (menuItem.content.office.isNotEmpty()) {
                 Log.v(TAG, "has office")
@@ -159,8 +157,8 @@ class LocationFragment : BaseFragment() {
                 binding.locationSheetRecycler.adapter = object :
                     LocationAdapter(requireContext(), menuItem.content.office, label, defaultLanguage, locationMarkerItems, buttonPriTextColor, buttonPriBgColor) {
 
-                    override fun clickItem(pos: Int) {
-                        switchToLocation(pos,true)
+                    override fun clickItem(position: Int) {
+                        switchToLocation(position,true)
                     }
                 }
 

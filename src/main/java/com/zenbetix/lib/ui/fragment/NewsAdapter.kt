@@ -36,7 +36,7 @@ class NewsAdapter(
     private val context: Context, private val newsClick: NewsClick,
     colorButtonPriText: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var VIEW_DATA = 0
+    private val VIEW_DATA = 0
     private val VIEW_VIDEO = 1
     private val VIEW_LOADING = 2
 
@@ -85,7 +85,7 @@ class NewsAdapter(
         this.exoPlayer = exoPlayer
         // The thumbnail stays in front until the player has frames ready. Only then is the video
         // layout raised over it.
-        this.exoPlayer!!.addListener(object : Player.Listener {
+        exoPlayer.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
                 if (playbackState == Player.STATE_READY) {
@@ -100,7 +100,7 @@ class NewsAdapter(
     }
 
     fun addAllFeedList(news: List<NewsData.Feeds>) {
-        this.news.addAll(news.toMutableList())
+        this.news.addAll(news)
         val notes: MutableList<NewsNote> = arrayListOf()
         // Adds one fresh note per added feed so that the two lists stay the same length.
         for (i in news.indices) {
@@ -196,8 +196,7 @@ class NewsAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val holder: RecyclerView.ViewHolder
-        holder = if (viewType == VIEW_DATA) {
+        return if (viewType == VIEW_DATA) {
             val v = NewsfeedItemBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
@@ -213,7 +212,6 @@ class NewsAdapter(
             )
             LoadingViewHolder(v)
         }
-        return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, itemPos: Int) {
@@ -323,7 +321,7 @@ class NewsAdapter(
     }
 
     fun sharePost(item: NewsData.Feeds) {
-        var text: String = item.message?.let {
+        var text: String = item.message.let {
             // The trimmed message is capped at 2000 characters. A 2500-character message becomes
             // its first 2000 characters plus "...".
             if (it.trim().length > 2000) {
@@ -331,8 +329,8 @@ class NewsAdapter(
             } else {
                 it.trim()
             }
-        } ?: ""
-        if (text!!.isNotEmpty()) {
+        }
+        if (text.isNotEmpty()) {
             text = "$text\n"
         }
         // The shared text is laid out as the message, a newline, the app name between markers, and
@@ -350,7 +348,7 @@ class NewsAdapter(
     fun playVideo(holder: NewsViewVideoHolder, itemPos: Int) {
         // Expects the first attachment to be a NewsAttach. An empty source only shows a toast and
         // leaves the current playback untouched.
-        if ((news[itemPos].attachments[0] as NewsData.Feeds.NewsAttach).media.source.isNotEmpty()) {
+        if (news[itemPos].attachments[0].media.source.isNotEmpty()) {
             // Detaches the player from the previously playing row before it moves to this one.
             curHolder?.let { resetVideo(it) }
             curHolder = holder
@@ -359,7 +357,7 @@ class NewsAdapter(
             holder.binding.newsItemLoading.visibility = View.VISIBLE
             holder.binding.newsItemVideoView.player = exoPlayer
             exoPlayer?.setMediaItem(
-                MediaItem.fromUri((news[itemPos].attachments[0] as NewsData.Feeds.NewsAttach).media.source)
+                MediaItem.fromUri(news[itemPos].attachments[0].media.source)
             )
             exoPlayer?.playWhenReady = true
             // The loading indicator stays visible until the listener raises the video layout on

@@ -54,8 +54,7 @@ class NewsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentNewsBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -197,9 +196,9 @@ class NewsFragment : BaseFragment() {
                         binding.swipe.isRefreshing = false
                     }
                 })
-                NetworkStatusHelper.get(requireContext()).observe(viewLifecycleOwner, Observer { aBoolean ->
-                    isConnect = aBoolean
-                    if (aBoolean) {
+                NetworkStatusHelper.get(requireContext()).observe(viewLifecycleOwner, Observer { connected ->
+                    isConnect = connected
+                    if (connected) {
                         // Fetches on reconnect only if nothing has been shown yet.
                         if (adapter?.news?.size == 0) {
                             newsViewModel.getNews(menuItem.content.pageId, nextPageUrl, getRealAppID(requireContext()))

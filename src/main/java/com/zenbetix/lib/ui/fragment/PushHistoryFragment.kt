@@ -48,14 +48,14 @@ class PushHistoryFragment : BaseFragment() {
         when (val result = viewModel._postsLiveData.value) {
             is State.Loading -> Log.v(TAG, "Loading")
             is State.Success -> {
-                val notAllOrder = getString(R.string.push_type_all)
-                val notOrderPromote = getString(R.string.push_type_promote)
-                val notOrder = getString(R.string.push_type_order)
-                val notOrderAccount = getString(R.string.push_type_account)
+                val titleAll = getString(R.string.push_type_all)
+                val titlePromote = getString(R.string.push_type_promote)
+                val titleOrder = getString(R.string.push_type_order)
+                val titleAccount = getString(R.string.push_type_account)
                 // This order fixes tab index i. The same i is passed to
                 // NotificationFragment.newInstance and used as the index into pushList in the
                 // result observer.
-                val tabTitles = listOf(notAllOrder, notOrderPromote, notOrder, notOrderAccount)
+                val tabTitles = listOf(titleAll, titlePromote, titleOrder, titleAccount)
                 adapter = PushHistoryAdapter(childFragmentManager, tabTitles)
                 binding.pushHistoryViewpager.adapter = adapter
                 binding.pushHistoryTabs.setupWithViewPager(binding.pushHistoryViewpager)

@@ -64,7 +64,7 @@ class SettingFragment : BaseFragment() {
                 binding.languageTitle.setTextColor(colorTextPri)
                 binding.versionCode.setTextColor(colorTextPri)
 
-                var versionCode = ""
+                var versionCode: String
                 try {
                     val pInfo = activity?.packageManager?.getPackageInfo(requireActivity().packageName, 0)
                     // longVersionCode exists only from API 28 (P); older versions use the int
@@ -82,12 +82,12 @@ class SettingFragment : BaseFragment() {
                 binding.versionCode.text = versionCode
 
                 val sharedPrefs: SharedPreferences? = context?.getSharedPreferences(
-                    "sharedPrefKeys", Context.MODE_PRIVATE
+                    SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE
                 )
 
                 if (sharedPrefs != null) {
                     // The notification switch defaults to on when the key was never written.
-                    val switchState = sharedPrefs.getBoolean("notification", true)
+                    val switchState = sharedPrefs.getBoolean(SharedPrefHelper.NOTIFICATION, true)
                     binding.notificationSwitch.isChecked = switchState
                     // Thumb and track tints follow the primary button colour
                     val states = arrayOf(
@@ -97,18 +97,18 @@ class SettingFragment : BaseFragment() {
                     )
                     // The first matching state wins: disabled gives gray, checked gives the
                     // primary button colour, and the empty set catches every other state.
-                    val colors = intArrayOf(Color.GRAY, colorButtonPriBg, Color.GRAY)
-                    val thumbColorState = ColorStateList(states, colors)
+                    val thumbColors = intArrayOf(Color.GRAY, colorButtonPriBg, Color.GRAY)
+                    val thumbColorState = ColorStateList(states, thumbColors)
                     binding.notificationSwitch.thumbTintList = thumbColorState
 
-                    val longColor = Color.LTGRAY
+                    val trackColor = Color.LTGRAY
                     @ColorInt
-                    val shortColor = ColorUtils.setAlphaComponent(colorButtonPriBg, 85)
+                    val checkedTrackColor = ColorUtils.setAlphaComponent(colorButtonPriBg, 85)
                     // The track tint is applied only from API 24 (N); older versions keep the
                     // default track.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        val colors1 = intArrayOf(longColor, shortColor, longColor)
-                        val trackColorState = ColorStateList(states, colors1)
+                        val trackColors = intArrayOf(trackColor, checkedTrackColor, trackColor)
+                        val trackColorState = ColorStateList(states, trackColors)
                         binding.notificationSwitch.trackTintList = trackColorState
                         binding.notificationSwitch.trackTintMode = PorterDuff.Mode.SRC_IN
                     }
@@ -118,7 +118,7 @@ class SettingFragment : BaseFragment() {
                 binding.notificationSwitch.setOnCheckedChangeListener { _, isChecked ->
                     if (sharedPrefs != null) {
                         sharedPrefs.edit().apply {
-                            putBoolean("notification", isChecked)
+                            putBoolean(SharedPrefHelper.NOTIFICATION, isChecked)
                             apply()
                         }
                     }

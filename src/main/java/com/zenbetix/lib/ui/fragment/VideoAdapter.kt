@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class VideoAdapter(private val videoViewModel: VideoViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var VIEW_DATA = 0
+    private val VIEW_DATA = 0
     private val VIEW_LOADING = 1
 
     /**
