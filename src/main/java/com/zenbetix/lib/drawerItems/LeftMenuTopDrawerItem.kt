@@ -41,7 +41,7 @@ class LeftMenuTopDrawerItem : MyDrawerItem<LeftMenuTopDrawerItem, LeftMenuTopDra
     var dividerBottomHeight = 0
     var defaultLang = ""
     lateinit var appLabel : JsonObject
-    var loginFlagParm = false
+    var isLoggedIn = false
 
     override val type: Int
         get() = R.id.material_drawer_item_left_menu_top
@@ -90,7 +90,7 @@ class LeftMenuTopDrawerItem : MyDrawerItem<LeftMenuTopDrawerItem, LeftMenuTopDra
             for (menuItem in leftMenuTop) {
                 // When logged out, items that are only available after login get a
                 // half-transparent grey.
-                val textColor: Int = if (loginFlagParm) { menuTextColorIdle } else {
+                val textColor: Int = if (isLoggedIn) { menuTextColorIdle } else {
 
                     if (menuItem.config.afterLogin && !menuItem.config.beforeLogin) {
                         Color.parseColor("#80333333")
@@ -118,7 +118,7 @@ class LeftMenuTopDrawerItem : MyDrawerItem<LeftMenuTopDrawerItem, LeftMenuTopDra
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // When logged in, navigation happens only when needSwitchFrag is set. The tab
                     // is restyled as selected either way.
-                    if (loginFlagParm) {
+                    if (isLoggedIn) {
                         if ((activityReference as HomeActivity).needSwitchFrag) {
                             navigationInterface.closeSlider()
                             navigationInterface.clickMenuItem(tab?.tag.toString(), 1, leftMenuTopDrawerItemMap, stateCopy)
@@ -145,7 +145,7 @@ class LeftMenuTopDrawerItem : MyDrawerItem<LeftMenuTopDrawerItem, LeftMenuTopDra
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
                     // Uses the same colour rule as the build step: dimmed only when logged out and
                     // afterLogin is set without beforeLogin.
-                    val textColor: Int = if (loginFlagParm) { menuTextColorIdle } else {
+                    val textColor: Int = if (isLoggedIn) { menuTextColorIdle } else {
                         val tabMenu = leftMenuTopDrawerItemMap[tab?.tag as String?]
                         if (tabMenu?.config != null && (!tabMenu.config.afterLogin || tabMenu.config.beforeLogin)) {
                             menuTextColorIdle

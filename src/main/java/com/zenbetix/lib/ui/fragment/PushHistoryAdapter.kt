@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-import com.zenbetix.lib.ui.pushhistory.ARG_FragType
+import com.zenbetix.lib.ui.pushhistory.ARG_FRAG_TYPE
 import com.zenbetix.lib.ui.pushhistory.NotificationFragment
 
 /**
@@ -32,7 +32,7 @@ class PushHistoryAdapter(
         // One notification page per tab title. Pages the fragment manager restored are kept, as
         // the pager shows those.
         for (i in titles.indices) {
-            fragments.add(fragmentManager.fragments.filterIsInstance<NotificationFragment>().firstOrNull { it.arguments?.getInt(ARG_FragType) == i }
+            fragments.add(fragmentManager.fragments.filterIsInstance<NotificationFragment>().firstOrNull { it.arguments?.getInt(ARG_FRAG_TYPE) == i }
                 ?: NotificationFragment.newInstance(i))
         }
     }

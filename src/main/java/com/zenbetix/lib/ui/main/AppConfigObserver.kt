@@ -61,7 +61,7 @@ internal class AppConfigObserver(
                         // The token request runs asynchronously, and its listener fires
                         // independently of the rest of this update.
                         FirebaseMessaging.getInstance().token
-                            .addOnCompleteListener(TokenCompleteListener(this))
+                            .addOnCompleteListener(FcmTokenListener(this))
 
                         Log.d("state.data.data", state.data.data.toString())
 
@@ -92,20 +92,20 @@ internal class AppConfigObserver(
                             StyleUtils.getColor(state.data.data.style, "Font_Navi_List")
 
                         val navLogoSrc = state.data.data.manifest.navLogo
-                        val navLogoSrcTemp = state.data.data.manifest.titleLogo
-                        val sharedPref = homeActivity.getSharedPreferences("sharedPrefKeys",Context.MODE_PRIVATE)
+                        val titleLogoSrc = state.data.data.manifest.titleLogo
+                        val sharedPref = homeActivity.getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY,Context.MODE_PRIVATE)
 
                         // With no stored language, the app's default locale string is used.
-                        var getLabel = SharedPrefHelper.getLanguage(homeActivity) ?: homeActivity.getString(R.string.default_locale_language)
-                        var checkLanguageValid = sharedPref.getBoolean("checkLanguageValid",false)
-                        Log.d("getLabel", getLabel)
+                        var language = SharedPrefHelper.getLanguage(homeActivity) ?: homeActivity.getString(R.string.default_locale_language)
+                        var checkLanguageValid = sharedPref.getBoolean(SharedPrefHelper.CHECK_LANGUAGE_VALID,false)
+                        Log.d("getLabel", language)
 
                         // Once a language has been accepted, the stored label is matched directly.
                         // On the first pass, a label missing from the manifest falls back to the
                         // manifest's first language.
                         if(checkLanguageValid){
                             state.data.data.manifest.language.forEach {
-                                if(it.locale==getLabel){
+                                if(it.locale==language){
                                     val webLocale = it.webLocale
                                     Log.d("HomeActivitywebLocalewebLocale", webLocale )
                                     // Locale "zh-TW" gives language "zh" and region "TW", while
@@ -126,7 +126,7 @@ internal class AppConfigObserver(
                         }else {
                             var checkLabelInState = false
                             state.data.data.manifest.language.forEach {
-                                if(it.locale==getLabel){
+                                if(it.locale==language){
                                     checkLabelInState = true
                                 }
                             }
@@ -135,18 +135,18 @@ internal class AppConfigObserver(
                                 // With an empty language list this throws
                                 // IndexOutOfBoundsException, and the catch at the end swallows it,
                                 // so nothing after this line runs.
-                                getLabel = state.data.data.manifest.language[0].locale
-                                var webLocale1 = state.data.data.manifest.language[0].webLocale
-                                val languageArray1 = getLabel.split("-")
-                                if (languageArray1.size > 1) {
+                                language = state.data.data.manifest.language[0].locale
+                                val webLocale = state.data.data.manifest.language[0].webLocale
+                                val languageArray = language.split("-")
+                                if (languageArray.size > 1) {
                                     LocaleHelper.initLocale(
                                         homeActivity,
-                                        languageArray1[0],
-                                        languageArray1[1],
-                                        webLocale1
+                                        languageArray[0],
+                                        languageArray[1],
+                                        webLocale
                                     )
                                 } else {
-                                    LocaleHelper.initLocale( homeActivity, languageArray1[0], "", webLocale1)
+                                    LocaleHelper.initLocale( homeActivity, languageArray[0], "", webLocale)
                                 }
 
                             }
@@ -155,15 +155,15 @@ internal class AppConfigObserver(
                         // This is written after the language step, so later updates skip the
                         // fallback branch.
                         with(sharedPref.edit()){
-                            putBoolean("checkLanguageValid",true)
+                            putBoolean(SharedPrefHelper.CHECK_LANGUAGE_VALID,true)
                             apply()
                         }
 
 
                         // This is assigned before it is persisted and before the login repository
                         // is built from it.
-                        homeActivity._shopUrl = state.data.data.manifest.shopUrl
-                        Log.d("HomeActivity _shopUrl", homeActivity._shopUrl)
+                        homeActivity.shopUrl = state.data.data.manifest.shopUrl
+                        Log.d("HomeActivity shopUrl", homeActivity.shopUrl)
 
                         val colorLeftCategory1BgColor = StyleUtils.getColor(state.data.data.style, "leftMenuCategory1BackgroundColor")
                         val colorLeftCategory1TextColor = StyleUtils.getColor(state.data.data.style, "leftMenuCategory1TextColor")
@@ -175,23 +175,23 @@ internal class AppConfigObserver(
                         val colorLeftCategory4TextColor = StyleUtils.getColor(state.data.data.style, "leftMenuCategory4TextColor")
 
                         with(sharedPref.edit()){
-                            putInt("colorTextPri", colorTextPri)
-                            putInt("colorToolbarBg", colorToolbarBg)
-                            putInt("colorToolbarText", colorToolbarText)
-                            putInt("colorBtnPriBg", homeActivity.colorButtonPriBg)
-                            putInt("colorBtnPriText", homeActivity.colorButtonPriText)
+                            putInt(SharedPrefHelper.COLOR_TEXT_PRI, colorTextPri)
+                            putInt(SharedPrefHelper.COLOR_TOOLBAR_BG, colorToolbarBg)
+                            putInt(SharedPrefHelper.COLOR_TOOLBAR_TEXT, colorToolbarText)
+                            putInt(SharedPrefHelper.COLOR_BTN_PRI_BG, homeActivity.colorButtonPriBg)
+                            putInt(SharedPrefHelper.COLOR_BTN_PRI_TEXT, homeActivity.colorButtonPriText)
                             // The "navLogoSrc" key stores the title logo, the same image that is
                             // loaded into the toolbar title below.
-                            putString("navLogoSrc", navLogoSrcTemp)
-                            putString("shopUrl", homeActivity._shopUrl)
-                            putString("splash", state.data.data.manifest.splash)
+                            putString(SharedPrefHelper.NAV_LOGO_SRC, titleLogoSrc)
+                            putString(SharedPrefHelper.SHOP_URL, homeActivity.shopUrl)
+                            putString(SharedPrefHelper.SPLASH, state.data.data.manifest.splash)
                             apply()
                         }
 
 
 
                         //load online splash here
-                        if (action == homeActivity.ACTION_AFTER_CONFIG_LOADED_loadOnlineSplash) {
+                        if (action == homeActivity.ACTION_AFTER_CONFIG_LOAD_ONLINE_SPLASH) {
                             homeActivity.loadOnlineSplash()
                         }
 
@@ -199,7 +199,7 @@ internal class AppConfigObserver(
                         // they fade in over 500 ms.
                         homeActivity.mViewBinding?.toolbarTitle?.let {
                             Glide.with(homeActivity)
-                                .load(navLogoSrcTemp)
+                                .load(titleLogoSrc)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .transition(DrawableTransitionOptions.withCrossFade(500))
                                 .into(it)
@@ -219,13 +219,12 @@ internal class AppConfigObserver(
                         }
                         homeActivity.actionBarDrawerToggle.drawerArrowDrawable.color =
                             colorToolbarText
-                        val modeMe = Build.VERSION.SDK_INT
 
                         // Menu item 0 is tinted with the toolbar text colour. API 29+ uses
                         // BlendModeColorFilter and older versions use the PorterDuff overload.
-                        homeActivity.toolbar_menu?.getItem(0)?.let {
+                        homeActivity.toolbarMenu?.getItem(0)?.let {
                             it.icon?.let { iconMenuShop ->
-                                if (modeMe >= Build.VERSION_CODES.Q) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     iconMenuShop.colorFilter =
                                         BlendModeColorFilter(
                                             colorToolbarText,
@@ -249,7 +248,7 @@ internal class AppConfigObserver(
                             // A missing key reads as true, so a "route" extra is only used after
                             // the flag has been stored as false. It is set back to true below only
                             // when the route resolves to a left menu entry.
-                            if (!sharedPref.getBoolean("consumedIntent",true)) {
+                            if (!sharedPref.getBoolean(SharedPrefHelper.CONSUMED_INTENT,true)) {
                                 val url = it.getStringExtra("route") ?: ""
                                 if (url != "") {
                                     homeActivity.hasPushRoute = true
@@ -259,9 +258,9 @@ internal class AppConfigObserver(
 
                         }
 
-                        homeActivity._jsonToken = state.data.token.token
+                        homeActivity.jsonToken = state.data.token.token
 
-                        homeActivity.setLoginRepository(homeActivity._shopUrl)
+                        homeActivity.setLoginRepository(homeActivity.shopUrl)
 
                         //left navigation drawer
                         homeActivity.mViewBinding?.slider?.removeAllItems()
@@ -272,7 +271,7 @@ internal class AppConfigObserver(
 
                         homeActivity.mViewBinding?.slider?.setBackgroundColor(colorNaviLeftBg)
                         homeActivity.mViewBinding?.slider?.apply(
-                            HomeDrawerSetup(homeActivity, navLogoSrc, state, isLogin, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = getLabel },
+                            HomeDrawerSetup(homeActivity, navLogoSrc, state, isLogin, language,
                             colorNaviLeftBg, colorNaviLeftSeparator, colorLeftCategory1BgColor, colorLeftCategory1TextColor, colorLeftCategory2BgColor,
                             colorLeftCategory2TextColor, colorLeftCategory3BgColor, colorLeftCategory3TextColor, colorLeftCategory4BgColor, colorLeftCategory4TextColor
                             )
@@ -282,9 +281,9 @@ internal class AppConfigObserver(
                         homeActivity.bottomMenuDrawerItemMap = emptyMap()
                         // The map is keyed by route. A duplicate route replaces the earlier
                         // entry's value but keeps its first position, so each route gets one tab.
-                        for (bottomMenuDataMap in state.data.data.bottomMenu) {
+                        for (bottomMenu in state.data.data.bottomMenu) {
                             homeActivity.bottomMenuDrawerItemMap = homeActivity.bottomMenuDrawerItemMap.plus(
-                                Pair(first = bottomMenuDataMap.route, second = bottomMenuDataMap)
+                                Pair(first = bottomMenu.route, second = bottomMenu)
                             )
                         }
 
@@ -325,31 +324,31 @@ internal class AppConfigObserver(
                                 tabId++
                             }
 
-                            for (bottomMenuDataMap in homeActivity.bottomMenuDrawerItemMap.values) {
+                            for (bottomMenu in homeActivity.bottomMenuDrawerItemMap.values) {
                                 // When logged in, every label uses the normal colour. When logged
                                 // out, entries shown only after login are drawn in a fixed grey at
                                 // alpha 0x80 (about 50%).
                                 val bottomMenuTextColour = when {
                                     isLogin -> colorNaviUnselected
-                                    bottomMenuDataMap.config.afterLogin &&
-                                            !bottomMenuDataMap.config.beforeLogin -> Color.parseColor(
+                                    bottomMenu.config.afterLogin &&
+                                            !bottomMenu.config.beforeLogin -> Color.parseColor(
                                         "#80333333"
                                     )
                                     else -> colorNaviUnselected
                                 }
 
                                 // Every rebuild resets this route's fragment slot to null.
-                                homeActivity.menuFragments[bottomMenuDataMap.route] = null
+                                homeActivity.menuFragments[bottomMenu.route] = null
 
                                 val menuTabItem = homeActivity.mViewBinding?.tabs?.newTab()
                                     ?.setText(
                                         LangUtils.getLabel(
-                                            getLabel,
+                                            language,
                                             state.data.data.label,
-                                            bottomMenuDataMap.name
+                                            bottomMenu.name
                                         )
                                     )
-                                    ?.setTag(bottomMenuDataMap.route)
+                                    ?.setTag(bottomMenu.route)
                                     ?.setId(tabId)
                                 tabId++
 
@@ -362,7 +361,7 @@ internal class AppConfigObserver(
                                 val menuTabItemIcon = displayBinding.menuTabItemIcon
                                 // An icon name missing from the mapping keeps the layout's default
                                 // image, but the tint is still applied.
-                                val iconID = IconMapping.menuIcon[bottomMenuDataMap.icon]
+                                val iconID = IconMapping.menuIcon[bottomMenu.icon]
                                 iconID?.let { menuTabItemIcon.setImageResource(it) }
                                 menuTabItemIcon.setColorFilter(
                                     bottomMenuTextColour,
@@ -381,7 +380,7 @@ internal class AppConfigObserver(
                                 // stack several selection listeners on the tabs.
                                 clearOnTabSelectedListeners()
                                 addOnTabSelectedListener(
-                                    HomeActivityTabSelectedListener(homeActivity, isLogin, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = getLabel }, state, colorNaviSelected, kotlin.jvm.internal.Ref.IntRef().apply { element = colorNaviUnselected })
+                                    HomeActivityTabSelectedListener(homeActivity, isLogin, language, state, colorNaviSelected, colorNaviUnselected)
                                 )
                             }
                         } else {
@@ -430,7 +429,7 @@ internal class AppConfigObserver(
                                 // The intent is marked consumed only when its route opens, so an
                                 // unmatched route is not recorded as used.
                                 with(sharedPref.edit()){
-                                    putBoolean("consumedIntent", true)
+                                    putBoolean(SharedPrefHelper.CONSUMED_INTENT, true)
                                     apply()
                                 }
                                 homeActivity.clickMenuItem(
@@ -457,11 +456,11 @@ internal class AppConfigObserver(
                                         .setMessage(homeActivity.getString(R.string.switch_to_login))
                                         .setPositiveButton(
                                             homeActivity.getString(R.string.option_yes),
-                                            PositiveClickListener(this@AppConfigObserver, getLabel, state)
+                                            LoginPermitClickListener(this@AppConfigObserver, language, state)
                                         )
                                         .setNegativeButton(
                                             homeActivity.getString(R.string.option_no),
-                                            NegativeClickListener(sharedPref)
+                                            ConsumedIntentClickListener(sharedPref)
                                         )
                                         .build().show()
                                 }
@@ -478,7 +477,7 @@ internal class AppConfigObserver(
             is State.Error -> {
                 // On error, a one-shot follow-up is scheduled after 1500 ms on a non-daemon timer
                 // thread named "FollowUp", and the error message is shown as a toast.
-                Timer("FollowUp", false).schedule(FollowUpTask(this@AppConfigObserver), 1500)
+                Timer("FollowUp", false).schedule(SplashHideTask(this@AppConfigObserver), 1500)
                 homeActivity.showToast(state.message)
             }
         }

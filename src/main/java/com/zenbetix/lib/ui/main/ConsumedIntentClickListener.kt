@@ -2,10 +2,12 @@ package com.zenbetix.lib.ui.main
 
 import android.content.SharedPreferences
 
+import com.zenbetix.lib.utils.SharedPrefHelper
+
 import dev.shreyaspatil.MaterialDialog.AbstractDialog
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface
 
-class NegativeClickListener(private val sharedPrefs: SharedPreferences?) : AbstractDialog.OnClickListener {
+class ConsumedIntentClickListener(private val sharedPrefs: SharedPreferences?) : AbstractDialog.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
@@ -13,7 +15,7 @@ class NegativeClickListener(private val sharedPrefs: SharedPreferences?) : Abstr
         // null.
         sharedPrefs?.let {
             val editor = it.edit()
-            editor.putBoolean("consumedIntent", true)
+            editor.putBoolean(SharedPrefHelper.CONSUMED_INTENT, true)
             editor.apply()
         }
 

@@ -6,7 +6,7 @@ import com.zenbetix.lib.R
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-internal class TokenCompleteListener(private val outer: AppConfigObserver) : OnCompleteListener<String?> {
+internal class FcmTokenListener(private val outer: AppConfigObserver) : OnCompleteListener<String?> {
 
     override fun onComplete(task: Task<String?>) {
         // A failed task has no result, so only the exception is logged and nothing else happens.

@@ -63,7 +63,6 @@ import com.zenbetix.lib.utils.hide
 import com.zenbetix.lib.utils.show
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Timer
-import kotlin.jvm.internal.Ref
 
 /**
  * The main screen: loads the app config, builds the drawer and the bottom tabs from it, and shows
@@ -73,8 +72,8 @@ import kotlin.jvm.internal.Ref
 class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), NavigationInterface {
     override val mViewModel: MainViewModel by viewModels()
 
-    val ACTION_AFTER_CONFIG_none = 0
-    val ACTION_AFTER_CONFIG_LOADED_loadOnlineSplash = 1
+    val ACTION_AFTER_CONFIG_NONE = 0
+    val ACTION_AFTER_CONFIG_LOAD_ONLINE_SPLASH = 1
 
     var hasReceivedValue = false
     var colorButtonPriBg = 0
@@ -82,10 +81,10 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
     var colorNaviLeftText = 0
     var colorNaviSelectedText = 0
     var colorNaviLeftIcon = 0
-    var _shopUrl = ""
-    var _jsonToken = ""
+    var shopUrl = ""
+    var jsonToken = ""
     lateinit var actionBarDrawerToggle: ActionBarDrawerToggle
-    var toolbar_menu: Menu? = null
+    var toolbarMenu: Menu? = null
     var hasPushRoute = false
     var pushRoute = ""
     var pushRouteMatch = false
@@ -96,7 +95,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
     var leftMenuLoginBtn: ButtonDrawerItem? = null
     var iteratorCounter = 0
     var needSwitchFrag = true
-    var _needRenewCookie = true
+    var needRenewCookie = true
     lateinit var loginRepository: LoginRepository
     var checkAutoLogin = true
 
@@ -137,7 +136,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_home, menu)
-        toolbar_menu = menu
+        toolbarMenu = menu
         return true
     }
 
@@ -154,11 +153,11 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
                 is WebFragment -> screen.shareWeb()
             }
             R.id.action_cart -> {
-                val cart = Data.Menu(route = "cart", action = "webView", content = Data.Content(url = _shopUrl + "?route=checkout/cart"))
+                val cart = Data.Menu(route = "cart", action = "webView", content = Data.Content(url = shopUrl + "?route=checkout/cart"))
                 val state = mViewModel.postsLiveData.value as? State.Success<AppJson>
                 val errorLabel = state?.let { label(it, "@error_login_lack_permit") }
                 supportFragmentManager.beginTransaction()
-                    .add(R.id.fragment_container_popup, WebFragment.newInstance("fragment_container_popup", cart, _jsonToken, _shopUrl, errorLabel))
+                    .add(R.id.fragment_container_popup, WebFragment.newInstance("fragment_container_popup", cart, jsonToken, shopUrl, errorLabel))
                     .addToBackStack("cart")
                     .commit()
             }
@@ -301,7 +300,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
             val password = (if (phoneLogin == 1) SharedPrefHelper.getPasswordS(this) else SharedPrefHelper.getPassword(this)) ?: ""
             loginRepository.login(
                 "api/api_login", 0, user, password,
-                getRealAppID(this), getAndroidID(this), _jsonToken, phoneLogin
+                getRealAppID(this), getAndroidID(this), jsonToken, phoneLogin
             )
         }
     }
@@ -333,7 +332,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
     private fun label(state: State.Success<AppJson>, name: String) =
         LangUtils.getLabel(currentLanguage, state.data.data.label, name)
 
-    fun GenerateCategoryDrawer(
+    fun generateCategoryDrawer(
         dbMenu: Data.Menu,
         itemAdapter: ModelAdapter<IDrawerItem<*>, IDrawerItem<*>>,
         context: Context,
@@ -379,7 +378,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
         return category(dbMenu, 1)
     }
 
-    fun GenerateNoChildrenCategory(
+    fun generateNoChildrenCategory(
         ownBackgroundColor: Int,
         ownItemTextColor: Int,
         context: Context,
@@ -426,7 +425,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
     fun createCloseAppDialog() {
         val state = mViewModel.postsLiveData.value
         if (state is State.Success || state is State.Error) {
-            val observer = HomeActivityCloseAppDialogObserver(this, Ref.ObjectRef<String>().apply { element = currentLanguage })
+            val observer = HomeActivityCloseAppDialogObserver(this, currentLanguage)
             mViewModel.postsLiveData.observe(this, observer)
             mViewModel.postsLiveData.removeObserver(observer)
         } else {
@@ -458,7 +457,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == Constant.REQUEST_LOGIN && resultCode == RESULT_OK) {
-            _needRenewCookie = false
+            needRenewCookie = false
             checkAutoLogin = false
             rebuildUi()
         }
@@ -482,7 +481,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
 
     override fun setShareMenuVisible(visible: Boolean) {
         shareVisible = visible
-        toolbar_menu?.findItem(R.id.action_share)?.isVisible = visible
+        toolbarMenu?.findItem(R.id.action_share)?.isVisible = visible
     }
 
     /** The cart may have changed in a popup page: the visible screen reloads. */
@@ -532,16 +531,16 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
         mViewBinding?.let { it.rootDrawer.closeDrawer(it.slider) }
     }
 
-    override fun clickMenuItem(routeKey: String, position: Int, date: Map<String, Data.Menu>, stateCopy: State.Success<AppJson>) {
-        val menu = date[routeKey] ?: return
+    override fun clickMenuItem(routeKey: String, position: Int, menus: Map<String, Data.Menu>, stateCopy: State.Success<AppJson>) {
+        val menu = menus[routeKey] ?: return
         val errorLabel = label(stateCopy, "@error_login_lack_permit")
         if (routeKey.startsWith("loginBtns")) {
-            if (!loginRepository.isLoggedIn()) loginRegisterPopup(_shopUrl, _jsonToken, menu, errorLabel)
+            if (!loginRepository.isLoggedIn()) loginRegisterPopup(shopUrl, jsonToken, menu, errorLabel)
             return
         }
         // Start and pushed routes arrive here unchecked.
         if (!SharedPrefHelper.getLoginFlag(this) && menu.config.afterLogin && !menu.config.beforeLogin) {
-            loginRegisterPopup(_shopUrl, _jsonToken, getMenuByRoute("loginBtns"), errorLabel)
+            loginRegisterPopup(shopUrl, jsonToken, getMenuByRoute("loginBtns"), errorLabel)
             return
         }
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -7,37 +7,35 @@ import com.zenbetix.lib.model.AppJson
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.utils.LangUtils
 import com.zenbetix.lib.utils.StyleUtils
-import kotlin.jvm.internal.Ref
 
 /**
- * Shows the exit confirmation once app config loads. defaultLanguage is a shared reference, so its
- * value at event time picks the labels.
+ * Shows the exit confirmation once app config loads, with the labels of defaultLanguage.
  */
 internal class HomeActivityCloseAppDialogObserver(
     private val activity: HomeActivity,
-    private val defaultLanguage: Ref.ObjectRef<String>
+    private val defaultLanguage: String
 ) : Observer<State<AppJson>> {
-    override fun onChanged(it: State<AppJson>) {
-        when (it) {
+    override fun onChanged(state: State<AppJson>) {
+        when (state) {
             is State.Loading -> { }
             is State.Success -> {
                 // Any failure while building or styling the dialog is swallowed, so no dialog
                 // appears and the app stays open.
                 try {
-                    val buttonColor = StyleUtils.getColor(it.data.data.style, "Button_Pri")
+                    val buttonColor = StyleUtils.getColor(state.data.data.style, "Button_Pri")
                     val dialogBuilder = AlertDialog.Builder(activity)
                     dialogBuilder.setMessage(
                         LangUtils.getLabel(
-                            defaultLanguage.element,
-                            it.data.data.label,
+                            defaultLanguage,
+                            state.data.data.label,
                             "@text_exit_msg"
                         )
                     )
                         .setCancelable(false)
                         .setPositiveButton(
                             LangUtils.getLabel(
-                                defaultLanguage.element,
-                                it.data.data.label,
+                                defaultLanguage,
+                                state.data.data.label,
                                 "@text_exit_yes"
                             )
                         ) { dialog, _ ->
@@ -47,8 +45,8 @@ internal class HomeActivityCloseAppDialogObserver(
                         }
                         .setNegativeButton(
                             LangUtils.getLabel(
-                                defaultLanguage.element,
-                                it.data.data.label,
+                                defaultLanguage,
+                                state.data.data.label,
                                 "@text_exit_no"
                             )
                         ) { dialog, _ ->
@@ -58,8 +56,8 @@ internal class HomeActivityCloseAppDialogObserver(
                     val alert = dialogBuilder.create()
                     alert.setTitle(
                         LangUtils.getLabel(
-                            defaultLanguage.element,
-                            it.data.data.label,
+                            defaultLanguage,
+                            state.data.data.label,
                             "@text_exit_title"
                         )
                     )

@@ -24,7 +24,7 @@ internal class HomeActivityLoadCacheSplashListener(
         isFirstResource: Boolean
     ): Boolean {
         Log.d("loadCacheSplash", "onLoadFailed")
-        activity.initAppConfig(activity.ACTION_AFTER_CONFIG_LOADED_loadOnlineSplash)
+        activity.initAppConfig(activity.ACTION_AFTER_CONFIG_LOAD_ONLINE_SPLASH)
         // Returning false lets Glide still pass the failure on to the target.
         return false
     }
@@ -38,7 +38,7 @@ internal class HomeActivityLoadCacheSplashListener(
     ): Boolean {
         Log.d("loadCacheSplash", "onResourceReady")
         // A cached splash is already showing, so nothing follows once config loads.
-        activity.initAppConfig(activity.ACTION_AFTER_CONFIG_none)
+        activity.initAppConfig(activity.ACTION_AFTER_CONFIG_NONE)
         // Keep the splash visible briefly, then fade it out
         Timer("FollowUp", false).schedule(object : TimerTask() {
             // Runs 1,500 ms after the image is ready, then fades over 500 ms. The splash is gone

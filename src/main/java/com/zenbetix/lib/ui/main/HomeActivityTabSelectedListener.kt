@@ -2,23 +2,20 @@ package com.zenbetix.lib.ui.main
 
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.zenbetix.lib.model.AppJson
-import com.zenbetix.lib.model.Data
 import com.zenbetix.lib.model.State
 import com.zenbetix.lib.utils.LangUtils
 import com.google.android.material.tabs.TabLayout
-import kotlin.jvm.internal.Ref
 
 /**
- * Every callback casts state to State.Success, so any other state throws. defaultLanguage and
- * bottomMenuTextColorIdle are shared references, read when a tab event happens.
+ * Every callback casts state to State.Success, so any other state throws.
  */
 internal class HomeActivityTabSelectedListener(
     private val activity: HomeActivity,
     private val loginFlag: Boolean,
-    private val defaultLanguage: Ref.ObjectRef<String>,
+    private val defaultLanguage: String,
     private val state: State<AppJson>,
     private val bottomMenuTextColorSelected: Int,
-    private val bottomMenuTextColorIdle: Ref.IntRef
+    private val bottomMenuTextColorIdle: Int
 ) : TabLayout.OnTabSelectedListener{
     /**
      * Blocks only when beforeLogin is exactly false and afterLogin is true or missing. A tab
@@ -26,11 +23,11 @@ internal class HomeActivityTabSelectedListener(
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // Menu items not available before login prompt the user to log in instead
-        if(!loginFlag && (activity.bottomMenuDrawerItemMap[tab?.tag] as Data.Menu?)?.config
-                ?.afterLogin != false && (activity.bottomMenuDrawerItemMap[tab?.tag] as Data.Menu?)?.config
+        if(!loginFlag && activity.bottomMenuDrawerItemMap[tab?.tag]?.config
+                ?.afterLogin != false && activity.bottomMenuDrawerItemMap[tab?.tag]?.config
                 ?.beforeLogin == false) {
             val label = LangUtils.getLabel(
-                defaultLanguage.element,
+                defaultLanguage,
                 (state as State.Success<AppJson>).data.data.label,
                 "@error_login_lack_permit"
             )
@@ -38,8 +35,8 @@ internal class HomeActivityTabSelectedListener(
             // style is not applied.
             if(label != null) {
                 activity.loginRegisterPopup(
-                    activity._shopUrl,
-                    activity._jsonToken,
+                    activity.shopUrl,
+                    activity.jsonToken,
                     activity.getMenuByRoute("loginBtns"),
                     label
                 )
@@ -57,7 +54,7 @@ internal class HomeActivityTabSelectedListener(
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
-        HomeActivity.changeCustomTabStyle(tab?.customView as LinearLayoutCompat, 0, bottomMenuTextColorIdle.element)
+        HomeActivity.changeCustomTabStyle(tab?.customView as LinearLayoutCompat, 0, bottomMenuTextColorIdle)
     }
 
     /**
@@ -66,18 +63,18 @@ internal class HomeActivityTabSelectedListener(
      */
     override fun onTabReselected(tab: TabLayout.Tab?) {
         // Menu items not available before login prompt the user to log in instead
-        if(!loginFlag && (activity.bottomMenuDrawerItemMap[tab?.tag] as Data.Menu?)?.config
-                ?.afterLogin != false && (activity.bottomMenuDrawerItemMap[tab?.tag] as Data.Menu?)?.config
+        if(!loginFlag && activity.bottomMenuDrawerItemMap[tab?.tag]?.config
+                ?.afterLogin != false && activity.bottomMenuDrawerItemMap[tab?.tag]?.config
                 ?.beforeLogin == false) {
             val label = LangUtils.getLabel(
-                defaultLanguage.element,
+                defaultLanguage,
                 (state as State.Success<AppJson>).data.data.label,
                 "@error_login_lack_permit"
             )
             if(label != null) {
                 activity.loginRegisterPopup(
-                    activity._shopUrl,
-                    activity._jsonToken,
+                    activity.shopUrl,
+                    activity.jsonToken,
                     activity.getMenuByRoute("loginBtns"),
                     label
                 )

@@ -12,18 +12,18 @@ import com.zenbetix.lib.drawerItems.PaymentDrawerItem
 import com.zenbetix.lib.model.AppJson
 import com.zenbetix.lib.model.Data
 import com.zenbetix.lib.model.State
+import com.zenbetix.lib.utils.Constant
 import com.zenbetix.lib.utils.LangUtils
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import java.util.Calendar
-import kotlin.jvm.internal.Ref
 
 internal class HomeDrawerSetup(
     private val activity: HomeActivity,
     private val navLogoSrc: String,
     private val state: State<AppJson>,
     private val loginFlag: Boolean,
-    private val defaultLanguage: Ref.ObjectRef<String>,
+    private val defaultLanguage: String,
     private val colorNaviLeftBg: Int,
     private val colorNavLeftDivider: Int,
     private val colorCategoryBg1: Int,
@@ -53,20 +53,20 @@ internal class HomeDrawerSetup(
         if(leftMenuTopDataMap.isNotEmpty()){
             activity.leftMenuTopDrawerItem = LeftMenuTopDrawerItem().apply {
                 activityReference = activity
-                loginFlagParm = loginFlag
+                isLoggedIn = loginFlag
                 leftMenuTop = success.data.data.leftMenuTop
                 appLabel = success.data.data.label
-                defaultLang = defaultLanguage.element
+                defaultLang = defaultLanguage
                 menuBackgroundColor = colorNaviLeftBg
                 menuTextColorSelected = activity.colorButtonPriBg
                 menuTextColorIdle = activity.colorNaviLeftIcon
                 dividerColor = colorNavLeftDivider
                 dividerTopHeight = drawer.resources.getDimensionPixelSize(R.dimen.dimen_1)
                 dividerBottomHeight = drawer.resources.getDimensionPixelSize(R.dimen.dimen_2)
-                jsonToken = activity._jsonToken
-                shopUrl = activity._shopUrl
+                jsonToken = activity.jsonToken
+                shopUrl = activity.shopUrl
                 val error_label =
-                    LangUtils.getLabel(defaultLanguage.element, success.data.data.label, "@error_login_lack_permit")
+                    LangUtils.getLabel(defaultLanguage, success.data.data.label, "@error_login_lack_permit")
                 if (error_label != null) {
                     this.error_label = error_label
                 }
@@ -97,21 +97,21 @@ internal class HomeDrawerSetup(
 
             // This colour is used only by plain entries; category entries take the category
             // colours instead.
-            val background = if (it.route.startsWith("category")) {
+            val background = if (it.route.startsWith(Constant.MATCH_CATEGORY)) {
                 colorCategoryBg1
             } else colorNaviLeftBg
 
 
-            // Prefixes are tested in order, so a route starting with "category" never reaches the
+            // Prefixes are tested in order, so a category route never reaches the
             // later branches.
-            if (it.route.startsWith("category")) {//按照分类指定布局方式
+            if (it.route.startsWith(Constant.MATCH_CATEGORY)) {//按照分类指定布局方式
                 drawer.itemAdapter.add(
-                    activity.GenerateCategoryDrawer(
+                    activity.generateCategoryDrawer(
                         dbMenu = it,
                         itemAdapter = drawer.itemAdapter,
                         context = drawer.context,
                         colorCategoryBg1 = colorCategoryBg1,
-                        defaultLanguage = defaultLanguage.element,
+                        defaultLanguage = defaultLanguage,
                         stateCopy = success,
                         colorCategoryText1 = colorCategoryText1,
                         colorCategoryBg2 = colorCategoryBg2,
@@ -141,10 +141,10 @@ internal class HomeDrawerSetup(
                     buttonIcon = R.drawable.web_ic_login_circle
                     buttonName = activity.getString(R.string.home_left_menu_login_text)
                     appLabel = success.data.data.label
-                    defaultLang = defaultLanguage.element
+                    defaultLang = defaultLanguage
                     activityReference = activity
-                    token = activity._jsonToken
-                    shopUrl = activity._shopUrl
+                    token = activity.jsonToken
+                    shopUrl = activity.shopUrl
                 }
                 // A logged-in user gets the logout icon and text. The cookie flag is cleared after
                 // autoLogin so rebuilding the drawer does not log in again.
@@ -154,9 +154,9 @@ internal class HomeDrawerSetup(
                 } else {
                     activity.leftMenuLoginBtn!!.buttonIcon = R.drawable.web_ic_logout_circle
                     activity.leftMenuLoginBtn!!.buttonName = activity.getString(R.string.home_left_menu_logout_text)
-                    if (activity._needRenewCookie) {
+                    if (activity.needRenewCookie) {
                         activity.autoLogin()
-                        activity._needRenewCookie = false
+                        activity.needRenewCookie = false
                     }
                 }
 
@@ -168,11 +168,11 @@ internal class HomeDrawerSetup(
 
                         if (!loggedIn) {
                             val error_label =
-                                LangUtils.getLabel(defaultLanguage.element, success.data.data.label, "@error_login_lack_permit")
+                                LangUtils.getLabel(defaultLanguage, success.data.data.label, "@error_login_lack_permit")
                             if (error_label != null) {
                                 activity.loginRegisterPopup(
-                                    activity._shopUrl,
-                                    activity._jsonToken,
+                                    activity.shopUrl,
+                                    activity.jsonToken,
                                     activity.getMenuByRoute("loginBtns"),
                                     error_label
                                 )
@@ -211,11 +211,11 @@ internal class HomeDrawerSetup(
                 activity.menuFragments.put(it.route, null)
 
                 drawer.itemAdapter.add(
-                    activity.GenerateNoChildrenCategory(
+                    activity.generateNoChildrenCategory(
                         ownBackgroundColor = background,
                         ownItemTextColor = activity.colorNaviLeftText,
                         context = drawer.context,
-                        defaultLanguage = defaultLanguage.element,
+                        defaultLanguage = defaultLanguage,
                         state = success,
                         dbMenu = it,
                         iteratorCounter = 0
@@ -282,7 +282,7 @@ internal class HomeDrawerSetup(
                             activity.clickMenuItem(
                                 routeKey = routeKey,
                                 position = 2,
-                                date = activity.leftMenuDrawerItemMap,
+                                menus = activity.leftMenuDrawerItemMap,
                                 stateCopy = success
                             )
 
@@ -291,11 +291,11 @@ internal class HomeDrawerSetup(
                             )?.config?.beforeLogin == false
                         ) {//登入后才可用
                             val error_label =
-                                LangUtils.getLabel(defaultLanguage.element, success.data.data.label, "@error_login_lack_permit")
+                                LangUtils.getLabel(defaultLanguage, success.data.data.label, "@error_login_lack_permit")
                             if (error_label != null) {
                                 activity.loginRegisterPopup(
-                                    activity._shopUrl,
-                                    activity._jsonToken,
+                                    activity.shopUrl,
+                                    activity.jsonToken,
                                     activity.getMenuByRoute("loginBtns"),
                                     error_label
                                 )
@@ -306,7 +306,7 @@ internal class HomeDrawerSetup(
                             activity.clickMenuItem(
                                 routeKey = routeKey,
                                 position = 2,
-                                date = activity.leftMenuDrawerItemMap,
+                                menus = activity.leftMenuDrawerItemMap,
                                 stateCopy = success
                             )
                         }
@@ -315,7 +315,7 @@ internal class HomeDrawerSetup(
                         activity.clickMenuItem(
                             routeKey = routeKey,
                             position = 2,
-                            date = activity.leftMenuDrawerItemMap,
+                            menus = activity.leftMenuDrawerItemMap,
                             stateCopy = success
                         )
                     }

@@ -24,9 +24,9 @@ class MainViewModel @Inject constructor(internal val postRepository: PostReposit
      * Each call launches a new collection in viewModelScope, cancelled when the ViewModel is
      * cleared; calling twice runs both.
      */
-    fun getAppConfig(mContext: Context) {
+    fun getAppConfig(context: Context) {
         viewModelScope.launch {
-            postRepository.getAllPosts(mContext)
+            postRepository.getAllPosts(context)
                 .onStart {
                     // Loading is set before the repository emits; assigning value directly relies
                     // on viewModelScope running on the main thread.

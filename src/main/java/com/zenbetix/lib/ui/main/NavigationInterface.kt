@@ -26,7 +26,7 @@ interface NavigationInterface {
     fun clickMenuItem(
         routeKey: String,
         position: Int,
-        date: Map<String, Data.Menu>,
+        menus: Map<String, Data.Menu>,
         stateCopy: State.Success<AppJson>
     )
 

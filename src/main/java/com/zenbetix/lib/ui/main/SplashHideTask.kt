@@ -4,7 +4,7 @@ import android.view.View
 
 import java.util.TimerTask
 
-internal class FollowUpTask(private val outer: AppConfigObserver) : TimerTask() {
+internal class SplashHideTask(private val outer: AppConfigObserver) : TimerTask() {
 
     override fun run() {
         // TimerTask runs on a timer thread, so the fade is posted to the UI thread.

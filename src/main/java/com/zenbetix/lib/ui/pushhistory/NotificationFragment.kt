@@ -15,11 +15,11 @@ import com.zenbetix.lib.ui.main.HomeActivity
 import kotlin.jvm.JvmStatic
 
 // the fragment initialization parameters
-internal const val ARG_FragType = "argFragType"
+internal const val ARG_FRAG_TYPE = "argFragType"
 
 class NotificationFragment : Fragment() {
 
-    private val TAG = NotificationFragment.javaClass.simpleName
+    private val TAG = NotificationFragment::class.java.simpleName
 
     private var _binding: FragmentNotificationBinding? = null
 
@@ -47,7 +47,7 @@ class NotificationFragment : Fragment() {
         fun newInstance(fragType: Int) =
             NotificationFragment().apply {
                 arguments = Bundle().apply {
-                    putInt(ARG_FragType, fragType)
+                    putInt(ARG_FRAG_TYPE, fragType)
                 }
             }
     }
@@ -56,7 +56,7 @@ class NotificationFragment : Fragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // getInt returns 0 when the key is absent.
-            fragType = it.getInt(ARG_FragType)
+            fragType = it.getInt(ARG_FRAG_TYPE)
         }
     }
 

@@ -129,7 +129,7 @@ class LoginActivityTest {
 
         val shop = TestBackend.server.baseUrl() + "/shop/"
         TestBackend.idleUntil { CookieManager.getInstance().getCookie(shop)?.contains("ZBSESSID=") == true }
-        assertFalse(home._needRenewCookie)
+        assertFalse(home.needRenewCookie)
         assertTrue(SharedPrefHelper.getLoginFlag(home))
     }
 

@@ -171,8 +171,8 @@ class HomeActivityTest {
     @Test
     fun shareItemSharesTheOpenPage() {
         val activity = launch()
-        TestBackend.idleUntil { activity.toolbar_menu != null }
-        val share = activity.toolbar_menu!!.findItem(R.id.action_share)
+        TestBackend.idleUntil { activity.toolbarMenu != null }
+        val share = activity.toolbarMenu!!.findItem(R.id.action_share)
         assertTrue(share.isVisible) // the home page can be shared
 
         activity.onOptionsItemSelected(share)
