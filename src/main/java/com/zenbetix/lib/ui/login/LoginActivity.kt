@@ -68,8 +68,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
     private lateinit var text_failed_login: String
 
     private var loginBtnMenuItem: Data.Menu? = null
-    private lateinit var loginView1: LinearLayout
-    private lateinit var loginView2: LinearLayout
+    private lateinit var emailLoginView: LinearLayout
+    private lateinit var smsLoginView: LinearLayout
 
     private var isPwdVisible = false
     private var isPwdVisibleS = false
@@ -91,29 +91,28 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
         inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
 
-        val inte = intent
-        if (inte != null) {
-            val b = inte.extras
-            if (b != null) {
-                shopUrl = b.getString("shopUrl") ?: ""
-                token = b.getString("token") ?: ""
-                loginBtnMenuItem = b.getSerializable("loginBtnMenuItem") as Data.Menu?
-                error_label = b.getString("error_label") ?: ""
-                title_login = b.getString("@title_login") ?: ""
-                text_or = b.getString("@text_or") ?: ""
-                text_email = b.getString("@text_email") ?: ""
-                text_phone = b.getString("@text_phone") ?: ""
-                text_email_phone = b.getString("@text_email_phone") ?: ""
-                btn_fb_login = b.getString("@btn_fb_login") ?: ""
-                text_login = b.getString("@text_login") ?: ""
-                text_password = b.getString("@text_password") ?: ""
-                text_forget_pwd = b.getString("@text_forget_pwd") ?: ""
-                text_help_register = b.getString("@text_help_register") ?: ""
-                text_failed_login = b.getString("@text_failed_login") ?: ""
-                error_login_invalid = b.getString("@error_login_invalid") ?: ""
-                error_login_lack_permit = b.getString("@error_login_lack_permit") ?: ""
-                error_email_not_exist = b.getString("@error_email_not_exist") ?: ""
-                error_logout_lack_permit = b.getString("@error_logout_lack_permit") ?: ""
+        if (intent != null) {
+            val extras = intent.extras
+            if (extras != null) {
+                shopUrl = extras.getString("shopUrl") ?: ""
+                token = extras.getString("token") ?: ""
+                loginBtnMenuItem = extras.getSerializable("loginBtnMenuItem") as Data.Menu?
+                error_label = extras.getString("error_label") ?: ""
+                title_login = extras.getString("@title_login") ?: ""
+                text_or = extras.getString("@text_or") ?: ""
+                text_email = extras.getString("@text_email") ?: ""
+                text_phone = extras.getString("@text_phone") ?: ""
+                text_email_phone = extras.getString("@text_email_phone") ?: ""
+                btn_fb_login = extras.getString("@btn_fb_login") ?: ""
+                text_login = extras.getString("@text_login") ?: ""
+                text_password = extras.getString("@text_password") ?: ""
+                text_forget_pwd = extras.getString("@text_forget_pwd") ?: ""
+                text_help_register = extras.getString("@text_help_register") ?: ""
+                text_failed_login = extras.getString("@text_failed_login") ?: ""
+                error_login_invalid = extras.getString("@error_login_invalid") ?: ""
+                error_login_lack_permit = extras.getString("@error_login_lack_permit") ?: ""
+                error_email_not_exist = extras.getString("@error_email_not_exist") ?: ""
+                error_logout_lack_permit = extras.getString("@error_logout_lack_permit") ?: ""
 
             }
         }
@@ -125,24 +124,24 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         mViewBinding?.loginRegisterText?.text = text_help_register
 
         val tabLayout: TabLayout = findViewById(R.id.tabLayout)
-        loginView1 = findViewById<LinearLayout>(R.id.loginView1)
-        loginView2 = findViewById<LinearLayout>(R.id.loginView2)
+        emailLoginView = findViewById<LinearLayout>(R.id.loginView1)
+        smsLoginView = findViewById<LinearLayout>(R.id.loginView2)
 
-        loginBtnMenuItem?.content?.loginMethods?.let { itMenuItem ->
+        loginBtnMenuItem?.content?.loginMethods?.let { loginMethods ->
             //facebook
             mViewBinding?.loginFacebookButton?.visibility =
-                if (itMenuItem.contains("facebook")) View.VISIBLE
+                if (loginMethods.contains("facebook")) View.VISIBLE
                 else View.GONE
             mViewBinding?.loginOrLayout?.visibility =
-                if (itMenuItem.contains("facebook") &&
-                    (itMenuItem.contains("email") || itMenuItem.contains("sms"))
+                if (loginMethods.contains("facebook") &&
+                    (loginMethods.contains("email") || loginMethods.contains("sms"))
                 ) View.VISIBLE
                 else View.GONE
             //email,sms
             mViewBinding?.loginNormalButton?.visibility = View.VISIBLE
             mViewBinding?.loginForgetPassword?.visibility = View.VISIBLE
             when {
-                itMenuItem.contains("email") && itMenuItem.contains("sms") -> {
+                loginMethods.contains("email") && loginMethods.contains("sms") -> {
                     mViewBinding?.loginUsernameText?.text = text_email
                     mViewBinding?.loginUsername?.hint = text_email
 
@@ -158,19 +157,19 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     tabLayout.addTab(tabLayout.newTab().setText(text_email))
                     tabLayout.addTab(tabLayout.newTab().setText(text_phone))
 
-                    loginView1.visibility = View.VISIBLE
-                    loginView2.visibility = View.GONE
+                    emailLoginView.visibility = View.VISIBLE
+                    smsLoginView.visibility = View.GONE
 
                     tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                         override fun onTabSelected(tab: TabLayout.Tab?) {
                             if (tabLayout.selectedTabPosition == 0) {
-                                loginView1.visibility = View.VISIBLE
-                                loginView2.visibility = View.GONE
+                                emailLoginView.visibility = View.VISIBLE
+                                smsLoginView.visibility = View.GONE
                                 LoginViewModel.loginMode = LoginViewModel.loginMode_EMAIL
                                 LoginViewModel.currentLogin = LoginViewModel.currentLogin_EMAIL
                             } else {
-                                loginView1.visibility = View.GONE
-                                loginView2.visibility = View.VISIBLE
+                                emailLoginView.visibility = View.GONE
+                                smsLoginView.visibility = View.VISIBLE
                                 LoginViewModel.loginMode = LoginViewModel.loginMode_SMS
                                 LoginViewModel.currentLogin = LoginViewModel.currentLogin_SMS
                             }
@@ -188,7 +187,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     LoginViewModel.loginMode = LoginViewModel.loginMode_EMAIL_SMS
                     LoginViewModel.currentLogin = LoginViewModel.currentLogin_EMAIL
                 }
-                itMenuItem.contains("email") -> {
+                loginMethods.contains("email") -> {
                     mViewBinding?.loginUsernameText?.text = text_email
                     mViewBinding?.loginUsername?.hint = text_email
 
@@ -197,14 +196,14 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
                     tabLayout.addTab(tabLayout.newTab().setText(text_email))
 
-                    loginView1.visibility = View.VISIBLE
-                    loginView2.visibility = View.GONE
+                    emailLoginView.visibility = View.VISIBLE
+                    smsLoginView.visibility = View.GONE
 
                     tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                         override fun onTabSelected(tab: TabLayout.Tab?) {
                             if (tabLayout.selectedTabPosition == 0) {
-                                loginView1.visibility = View.VISIBLE
-                                loginView2.visibility = View.GONE
+                                emailLoginView.visibility = View.VISIBLE
+                                smsLoginView.visibility = View.GONE
                                 LoginViewModel.loginMode = LoginViewModel.loginMode_EMAIL
                                 LoginViewModel.currentLogin = LoginViewModel.currentLogin_EMAIL
                             }
@@ -222,7 +221,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     LoginViewModel.loginMode = LoginViewModel.loginMode_EMAIL
                     LoginViewModel.currentLogin = LoginViewModel.currentLogin_EMAIL
                 }
-                itMenuItem.contains("sms") -> {
+                loginMethods.contains("sms") -> {
                     mViewBinding?.loginUsernameTextS?.text = text_phone
                     mViewBinding?.loginUsernameS?.hint = text_phone
 
@@ -230,14 +229,14 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     mViewBinding?.loginPasswordS?.hint = text_password
 
                     tabLayout.addTab(tabLayout.newTab().setText(text_phone))
-                    loginView1.visibility = View.GONE
-                    loginView2.visibility = View.VISIBLE
+                    emailLoginView.visibility = View.GONE
+                    smsLoginView.visibility = View.VISIBLE
 
                     tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                         override fun onTabSelected(tab: TabLayout.Tab?) {
                             if (tabLayout.selectedTabPosition == 0) {
-                                loginView1.visibility = View.GONE
-                                loginView2.visibility = View.VISIBLE
+                                emailLoginView.visibility = View.GONE
+                                smsLoginView.visibility = View.VISIBLE
                                 LoginViewModel.loginMode = LoginViewModel.loginMode_SMS
                                 LoginViewModel.currentLogin = LoginViewModel.currentLogin_SMS
                             }
@@ -277,36 +276,36 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             )
         ).get(LoginViewModel::class.java)
 
-        val sharedPrefs = getSharedPreferences("sharedPrefKeys", Context.MODE_PRIVATE)
+        val sharedPrefs = getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE)
 
         val colorTextPri = sharedPrefs.getInt(
-            "colorTextPri",
+            SharedPrefHelper.COLOR_TEXT_PRI,
             ContextCompat.getColor(this, android.R.color.black)
         )
         val colorToolbarBg = sharedPrefs.getInt(
-            "colorToolbarBg",
+            SharedPrefHelper.COLOR_TOOLBAR_BG,
             ContextCompat.getColor(this, R.color.colorPrimary)
         )
         val colorToolbarText = sharedPrefs.getInt(
-            "colorToolbarText",
+            SharedPrefHelper.COLOR_TOOLBAR_TEXT,
             ContextCompat.getColor(this, android.R.color.white)
         )
         val colorBtnBg = sharedPrefs.getInt(
-            "colorBtnPriBg",
+            SharedPrefHelper.COLOR_BTN_PRI_BG,
             ContextCompat.getColor(this, R.color.colorPrimary)
         )
         val colorBtnText = sharedPrefs.getInt(
-            "colorBtnPriText",
+            SharedPrefHelper.COLOR_BTN_PRI_TEXT,
             ContextCompat.getColor(this, android.R.color.white)
         )
-        val navLogoSrc = sharedPrefs.getString("navLogoSrc", "")
+        val navLogoSrc = sharedPrefs.getString(SharedPrefHelper.NAV_LOGO_SRC, "")
 
-        val drawable = AppCompatResources.getDrawable(this, R.drawable.ic_arrww_left_36dp)
-        drawable?.colorFilter =
+        val navIcon = AppCompatResources.getDrawable(this, R.drawable.ic_arrww_left_36dp)
+        navIcon?.colorFilter =
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colorToolbarText, BlendModeCompat.SRC_IN)
 
         mViewBinding?.toolbar?.apply {
-            navigationIcon = drawable
+            navigationIcon = navIcon
             setBackgroundColor(colorToolbarBg)
             setNavigationOnClickListener { finish() }
         }
@@ -385,8 +384,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             var url = getString(R.string.forgotten)
             url = url.replace("{shop url}", shopUrl)
             Log.d(TAG, "url: $url")
-            val mCustomTabsIntent = CustomTabsIntent.Builder().build()
-            mCustomTabsIntent.launchUrl(this@LoginActivity, Uri.parse(url))
+            CustomTabsIntent.Builder().build().launchUrl(this@LoginActivity, Uri.parse(url))
         }
 
         mViewBinding?.loginRegisterText?.setOnClickListener {
@@ -440,7 +438,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         mViewBinding?.loginUsername?.apply {
             afterTextChanged {
                 if (LoginViewModel.currentLogin == LoginViewModel.currentLogin_EMAIL) {
-                    mViewModel.loginDataChanged(0, mViewBinding?.loginUsername?.text.toString())
+                    mViewModel.loginDataChanged(LoginViewModel.typeUsername, mViewBinding?.loginUsername?.text.toString())
                 }
             }
 
@@ -454,7 +452,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         mViewBinding?.loginPassword?.apply {
             afterTextChanged {
                 if (LoginViewModel.currentLogin == LoginViewModel.currentLogin_EMAIL) {
-                    mViewModel.loginDataChanged(1, mViewBinding?.loginPassword?.text.toString())
+                    mViewModel.loginDataChanged(LoginViewModel.typePassword, mViewBinding?.loginPassword?.text.toString())
                 }
             }
             setOnEditorActionListener { _, actionId, _ ->
@@ -475,7 +473,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         mViewBinding?.loginUsernameS?.apply {
             afterTextChanged {
                 if (LoginViewModel.currentLogin == LoginViewModel.currentLogin_SMS) {
-                    mViewModel.loginDataChanged(0, mViewBinding?.loginUsernameS?.text.toString())
+                    mViewModel.loginDataChanged(LoginViewModel.typeUsername, mViewBinding?.loginUsernameS?.text.toString())
                 }
             }
 
@@ -489,7 +487,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         mViewBinding?.loginPasswordS?.apply {
             afterTextChanged {
                 if (LoginViewModel.currentLogin == LoginViewModel.currentLogin_SMS) {
-                    mViewModel.loginDataChanged(1, mViewBinding?.loginPasswordS?.text.toString())
+                    mViewModel.loginDataChanged(LoginViewModel.typePassword, mViewBinding?.loginPasswordS?.text.toString())
                 }
             }
             setOnEditorActionListener { _, actionId, _ ->
@@ -562,29 +560,28 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     // save logged_in info into shared pref.
                     val editor = sharedPrefs.edit()
                     if (loginResult.loginVia == 1) {
-                        editor.putString("username", "")
-                        editor.putString("password", "")
+                        editor.putString(SharedPrefHelper.USERNAME, "")
+                        editor.putString(SharedPrefHelper.PASSWORD, "")
                     } else {
                         if (LoginViewModel.currentLogin == LoginViewModel.currentLogin_EMAIL) {
-                            editor.putString("username", mViewBinding?.loginUsername?.text.toString())
-                            editor.putString("password", mViewBinding?.loginPassword?.text.toString())
-                            editor.putString("usernames", "")
-                            editor.putString("passwords", "")
-                            editor.putInt("Phone_login", 0)
+                            editor.putString(SharedPrefHelper.USERNAME, mViewBinding?.loginUsername?.text.toString())
+                            editor.putString(SharedPrefHelper.PASSWORD, mViewBinding?.loginPassword?.text.toString())
+                            editor.putString(SharedPrefHelper.USERNAMES, "")
+                            editor.putString(SharedPrefHelper.PASSWORDS, "")
+                            editor.putInt(SharedPrefHelper.Phone_login, 0)
                         } else if (LoginViewModel.currentLogin == LoginViewModel.currentLogin_SMS) {
-                            editor.putString("usernames", mViewBinding?.loginUsernameS?.text.toString())
-                            editor.putString("passwords", mViewBinding?.loginPasswordS?.text.toString())
-                            editor.putString("username", "")
-                            editor.putString("password", "")
-                            editor.putInt("Phone_login", 1)
+                            editor.putString(SharedPrefHelper.USERNAMES, mViewBinding?.loginUsernameS?.text.toString())
+                            editor.putString(SharedPrefHelper.PASSWORDS, mViewBinding?.loginPasswordS?.text.toString())
+                            editor.putString(SharedPrefHelper.USERNAME, "")
+                            editor.putString(SharedPrefHelper.PASSWORD, "")
+                            editor.putInt(SharedPrefHelper.Phone_login, 1)
                         }
                     }
-                    editor.putInt("loginVia", loginResult.loginVia)
-                    editor.putBoolean("loginFlag", true)
+                    editor.putInt(SharedPrefHelper.LOGIN_VIA, loginResult.loginVia)
+                    editor.putBoolean(SharedPrefHelper.LOGIN_FLAG, true)
                     editor.apply()
 
-                    val returnIntent = Intent()
-                    setResult(RESULT_OK, returnIntent)
+                    setResult(RESULT_OK, Intent())
                     finish()
                 } catch (e: Exception) {
                     mViewModel.isLoading.postValue(false)
@@ -624,36 +621,36 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             mViewBinding?.loginNormalButton?.setBackgroundColor(Color.LTGRAY)
             mViewBinding?.loginNormalButton?.setTextColor(Color.WHITE)
 
-            val mUsername: String
-            val mPassword: String
+            val username: String
+            val password: String
 
-            val itMenuItem = loginBtnMenuItem?.content?.loginMethods
-            if (itMenuItem != null && itMenuItem.contains("email") && itMenuItem.contains("sms")) {
+            val loginMethods = loginBtnMenuItem?.content?.loginMethods
+            if (loginMethods != null && loginMethods.contains("email") && loginMethods.contains("sms")) {
                 if (currentTabSelected == 0) {
-                    mUsername = mViewBinding?.loginUsername?.text.toString()
-                    mPassword = mViewBinding?.loginPassword?.text.toString()
+                    username = mViewBinding?.loginUsername?.text.toString()
+                    password = mViewBinding?.loginPassword?.text.toString()
                 } else {
-                    mUsername =
+                    username =
                         mViewBinding?.ccpPhones?.selectedCountryCode().toString() + mViewBinding?.loginUsernameS?.text.toString()
-                    mPassword = mViewBinding?.loginPasswordS?.text.toString()
+                    password = mViewBinding?.loginPasswordS?.text.toString()
                 }
-            } else if (itMenuItem != null && itMenuItem.contains("email")) {
-                mUsername = mViewBinding?.loginUsername?.text.toString()
-                mPassword = mViewBinding?.loginPassword?.text.toString()
-            } else if (itMenuItem != null && itMenuItem.contains("sms")) {
-                mUsername =
+            } else if (loginMethods != null && loginMethods.contains("email")) {
+                username = mViewBinding?.loginUsername?.text.toString()
+                password = mViewBinding?.loginPassword?.text.toString()
+            } else if (loginMethods != null && loginMethods.contains("sms")) {
+                username =
                     mViewBinding?.ccpPhones?.selectedCountryCode().toString() + mViewBinding?.loginUsernameS?.text.toString()
-                mPassword = mViewBinding?.loginPasswordS?.text.toString()
+                password = mViewBinding?.loginPasswordS?.text.toString()
             } else {
-                mUsername = ""
-                mPassword = ""
+                username = ""
+                password = ""
             }
 
-            Log.d("$TAG mUsername:", mUsername)
+            Log.d("$TAG mUsername:", username)
             mViewModel.login(
                 "api/api_login",
-                mUsername,
-                mPassword,
+                username,
+                password,
                 getRealAppID(this@LoginActivity),
                 getAndroidID(this@LoginActivity),
                 token

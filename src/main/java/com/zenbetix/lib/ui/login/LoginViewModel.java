@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModel;
 import com.zenbetix.lib.R;
 import com.zenbetix.lib.data.repository.LoginRepository;
 import com.zenbetix.lib.data.repository.OnLoginResultListener;
+import com.zenbetix.lib.utils.SharedPrefHelper;
 import com.zenbetix.lib.model.LoginResult;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class LoginViewModel extends ViewModel {
         return loginResult;
     }
 
-    public void login(String type, String username, String country, String phone, String password, String token) throws NoSuchAlgorithmException {
+    public void login(String route, String username, String password, String realAppID, String androidID, String token) throws NoSuchAlgorithmException {
         try {
             // A null value counts as invalid, so nothing reaches the repository until both fields
             // have passed validation.
@@ -94,25 +95,25 @@ public class LoginViewModel extends ViewModel {
                     LoginViewModel.this.loginResult.postValue(loginResult);
                 }
             });
-            int phone_login ;
-            // phone_login is 1 only when currentLogin equals the SMS value; the email and
-            // email+SMS modes both send 0.
+            int phoneLogin ;
+            // phoneLogin is 1 only when currentLogin equals the SMS value (the SMS-only mode or the
+            // SMS tab), else 0.
             if(!currentLogin.equals(currentLogin_EMAIL) && currentLogin.equals(currentLogin_SMS)){
-                phone_login = 1;
+                phoneLogin = 1;
             }else{
-                phone_login = 0;
+                phoneLogin = 0;
             }
-            Log.d("phone_login:",""+phone_login);
-            loginRepository.login(type,0,username,country,phone,password,token,phone_login);
+            Log.d("phone_login:",""+phoneLogin);
+            loginRepository.login(route,0,username,password,realAppID,androidID,token,phoneLogin);
         } catch ( Exception e) {
             isLoading.postValue(false);
         }
     }
     /**
-     * This path sends 1 as the second argument with empty type, country, phone and password, and
-     * puts the password where login() puts the token. It skips the isDataValid check.
+     * This path sends 1 as the second argument with an empty route, password and ids, and puts the
+     * access token where login() puts the token. It skips the isDataValid check.
      */
-    public void fbLogin(String username,  String password) throws NoSuchAlgorithmException {
+    public void fbLogin(String userId,  String accessToken) throws NoSuchAlgorithmException {
         isLoading.postValue(true);
 
         loginRepository.setOnLoginResultListener(new OnLoginResultListener() {
@@ -122,7 +123,7 @@ public class LoginViewModel extends ViewModel {
             }
         });
 
-        loginRepository.login("", 1, username, "", "", "", password, 0);
+        loginRepository.login("", 1, userId, "", "", "", accessToken, 0);
     }
 
     /**
@@ -190,14 +191,14 @@ public class LoginViewModel extends ViewModel {
                 HashSet<String> cookies = new HashSet<>();
                 for (String header : originalResponse.headers("Set-Cookie")) {
                     Log.i("Cookie", "Cookie：" + header);
-                    String[] header1 = header.split("; ");
-                    for (String cookie : header1) {
+                    String[] parts = header.split("; ");
+                    for (String cookie : parts) {
                         cookies.add(cookie);
                     }
                 }
-                SharedPreferences sharedPreferences = activity.getSharedPreferences("cookieData", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(SharedPrefHelper.COOKIE_DATA, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putStringSet("cookie", cookies);
+                editor.putStringSet(SharedPrefHelper.COOKIE, cookies);
                 editor.apply();
             }
             return originalResponse;

@@ -19,6 +19,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.zenbetix.lib.R
 import com.zenbetix.lib.databinding.ActivityRegisterBinding
+import com.zenbetix.lib.utils.SharedPrefHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import dev.shreyaspatil.MaterialDialog.AbstractDialog
@@ -67,24 +68,24 @@ class RegisterActivity : AppCompatActivity() {
 
         val context: Context = this
         val sharedPrefKeys: SharedPreferences =
-            context.getSharedPreferences("sharedPrefKeys", Context.MODE_PRIVATE)
+            context.getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE)
         val colorToolbarBg: Int =
-            sharedPrefKeys.getInt("colorToolbarBg", ContextCompat.getColor(context, R.color.colorPrimary))
+            sharedPrefKeys.getInt(SharedPrefHelper.COLOR_TOOLBAR_BG, ContextCompat.getColor(context, R.color.colorPrimary))
         val colorToolbarText: Int =
-            sharedPrefKeys.getInt("colorToolbarText", ContextCompat.getColor(context, android.R.color.white))
+            sharedPrefKeys.getInt(SharedPrefHelper.COLOR_TOOLBAR_TEXT, ContextCompat.getColor(context, android.R.color.white))
         val navLogoSrc: String? =
-            sharedPrefKeys.getString("navLogoSrc", "")
+            sharedPrefKeys.getString(SharedPrefHelper.NAV_LOGO_SRC, "")
 
-        val drawerBackIcon: Drawable? =
+        val navIcon: Drawable? =
             AppCompatResources.getDrawable(context, R.drawable.ic_arrww_left_36dp)
         // SRC_IN keeps the icon's shape but paints it in the toolbar text colour, so it stays
         // visible on the stored background colour.
-        drawerBackIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+        navIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             colorToolbarText,
             BlendModeCompat.SRC_IN
         )
         binding.toolbar.apply {
-            navigationIcon = drawerBackIcon
+            navigationIcon = navIcon
             setBackgroundColor(colorToolbarBg)
             setNavigationOnClickListener {
                 finish()

@@ -19,6 +19,7 @@ import com.zenbetix.lib.R
 import com.zenbetix.lib.data.remote.api.LoginService
 import com.zenbetix.lib.databinding.ActivityResetPasswordBinding
 import com.zenbetix.lib.ui.base.BaseActivity
+import com.zenbetix.lib.utils.SharedPrefHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
@@ -42,7 +43,6 @@ class ResetPasswordActivity:
 
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-        val intent = intent
         if (intent != null) {
             val extras = intent.extras
             if (extras != null) {
@@ -57,22 +57,22 @@ class ResetPasswordActivity:
             }
         }
 
-        // The repository is built after the extras are read so that it receives the passed
+        // The LoginService is made after the extras are read so that it receives the passed
         // shopUrl.
-        val resetPwdRepository = LoginService.getInstance(shopUrl)
-        mViewModel = ViewModelProvider(this, ResetPwdViewModelFactory(resetPwdRepository)) [ResetPwdViewModel::class.java]
+        val loginService = LoginService.getInstance(shopUrl)
+        mViewModel = ViewModelProvider(this, ResetPwdViewModelFactory(loginService)) [ResetPwdViewModel::class.java]
 
-        val sp = getSharedPreferences("sharedPrefKeys", Context.MODE_PRIVATE)
+        val sp = getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE)
         val colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary)
         val colorText = ContextCompat.getColor(this, android.R.color.white)
         // Theme values saved in shared preferences override these, and each falls back to a
         // resource color when its key is absent.
-        val colorTextPri = sp.getInt("colorTextPri", ContextCompat.getColor(this, android.R.color.black))
-        val colorToolbarBg = sp.getInt("colorToolbarBg", colorPrimary)
-        val colorToolbarText = sp.getInt("colorToolbarText", colorText)
-        val colorBtnBg = sp.getInt("colorBtnPriBg", colorPrimary)
-        val colorBtnText = sp.getInt("colorBtnPriText", colorText)
-        val navLogoSrc = sp.getString("navLogoSrc", "")
+        val colorTextPri = sp.getInt(SharedPrefHelper.COLOR_TEXT_PRI, ContextCompat.getColor(this, android.R.color.black))
+        val colorToolbarBg = sp.getInt(SharedPrefHelper.COLOR_TOOLBAR_BG, colorPrimary)
+        val colorToolbarText = sp.getInt(SharedPrefHelper.COLOR_TOOLBAR_TEXT, colorText)
+        val colorBtnBg = sp.getInt(SharedPrefHelper.COLOR_BTN_PRI_BG, colorPrimary)
+        val colorBtnText = sp.getInt(SharedPrefHelper.COLOR_BTN_PRI_TEXT, colorText)
+        val navLogoSrc = sp.getString(SharedPrefHelper.NAV_LOGO_SRC, "")
 
         //////////////////////////////////////////////////////////////
         // toolbar setup
@@ -211,10 +211,10 @@ class ResetPasswordActivity:
         })
 
         mViewModel.resetPwdResult.observe(this, Observer {
-            val forgetPwdResult = it
-            if (forgetPwdResult.success) {
+            val resetPwdResult = it
+            if (resetPwdResult.success) {
                 val intent = Intent(this, SuccessActivity::class.java)
-                intent.putExtra("message", forgetPwdResult.message)
+                intent.putExtra("message", resetPwdResult.message)
                 startActivity(intent)
                 // The activity finishes so that Back from the success screen does not return to
                 // this form.
@@ -222,7 +222,7 @@ class ResetPasswordActivity:
             } else {
                 mViewBinding?.resetPwdErrorText?.apply {
                     visibility = View.VISIBLE
-                    text = forgetPwdResult.message
+                    text = resetPwdResult.message
                 }
             }
         })

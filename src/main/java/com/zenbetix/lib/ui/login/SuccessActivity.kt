@@ -11,6 +11,7 @@ import androidx.core.graphics.BlendModeCompat
 
 import com.zenbetix.lib.R
 import com.zenbetix.lib.databinding.ActivitySuccessBinding
+import com.zenbetix.lib.utils.SharedPrefHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
@@ -31,16 +32,16 @@ class SuccessActivity: AppCompatActivity() {
             message = ""
         }
         // 颜色主题
-        val sharedPreferences = getSharedPreferences("sharedPrefKeys", Context.MODE_PRIVATE)
+        val sharedPreferences = getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE)
         // Each color falls back to a built-in default when its key is absent from
         // "sharedPrefKeys".
-        val textColorPri = sharedPreferences.getInt("colorTextPri", ContextCompat.getColor(this, android.R.color.black))
-        val colorToolbarBg = sharedPreferences.getInt("colorToolbarBg", ContextCompat.getColor(this, R.color.colorPrimary))
-        val colorToolbarText = sharedPreferences.getInt("colorToolbarText", ContextCompat.getColor(this, android.R.color.white))
-        val colorBtnPriBg = sharedPreferences.getInt("colorBtnPriBg", ContextCompat.getColor(this, R.color.colorPrimary))
-        val colorBtnPriText = sharedPreferences.getInt("colorBtnPriText", ContextCompat.getColor(this, android.R.color.white))
+        val textColorPri = sharedPreferences.getInt(SharedPrefHelper.COLOR_TEXT_PRI, ContextCompat.getColor(this, android.R.color.black))
+        val colorToolbarBg = sharedPreferences.getInt(SharedPrefHelper.COLOR_TOOLBAR_BG, ContextCompat.getColor(this, R.color.colorPrimary))
+        val colorToolbarText = sharedPreferences.getInt(SharedPrefHelper.COLOR_TOOLBAR_TEXT, ContextCompat.getColor(this, android.R.color.white))
+        val colorBtnPriBg = sharedPreferences.getInt(SharedPrefHelper.COLOR_BTN_PRI_BG, ContextCompat.getColor(this, R.color.colorPrimary))
+        val colorBtnPriText = sharedPreferences.getInt(SharedPrefHelper.COLOR_BTN_PRI_TEXT, ContextCompat.getColor(this, android.R.color.white))
         // This is an empty string when no logo source was stored.
-        val navLogoSrc = sharedPreferences.getString("navLogoSrc", "")
+        val navLogoSrc = sharedPreferences.getString(SharedPrefHelper.NAV_LOGO_SRC, "")
         // 导航栏icon
         val navIcon = AppCompatResources.getDrawable(this, R.drawable.ic_arrww_left_36dp)
         // SRC_IN keeps the arrow's shape and paints it in the toolbar text color. If the drawable

@@ -13,6 +13,7 @@ import androidx.core.graphics.BlendModeCompat
 import com.zenbetix.lib.R
 import com.zenbetix.lib.databinding.ActivityNewsDetailBinding
 import com.zenbetix.lib.utils.LocaleHelper
+import com.zenbetix.lib.utils.SharedPrefHelper
 import com.zenbetix.lib.utils.show
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -83,25 +84,25 @@ class NewsDetailActivity : AppCompatActivity() {
         binding = ActivityNewsDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val sharedPref = getSharedPreferences("sharedPrefKeys", Context.MODE_PRIVATE)
+        val sharedPref = getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE)
         // Colours come from stored preferences, falling back to these defaults when a key was
         // never written.
-        val newsColorTextPri = sharedPref.getInt("colorTextPri", ContextCompat.getColor(this, android.R.color.black))
+        val newsColorTextPri = sharedPref.getInt(SharedPrefHelper.COLOR_TEXT_PRI, ContextCompat.getColor(this, android.R.color.black))
 
-        val colorToolbarBg = sharedPref.getInt("colorToolbarBg", ContextCompat.getColor(this, R.color.colorPrimary))
-        val colorToolbarText = sharedPref.getInt("colorToolbarText", ContextCompat.getColor(this, android.R.color.white))
-        val colorBtnPriBg = sharedPref.getInt("colorBtnPriBg", ContextCompat.getColor(this, R.color.colorPrimary))
-        val colorBtnPriText = sharedPref.getInt("colorBtnPriText", ContextCompat.getColor(this, android.R.color.white))
+        val colorToolbarBg = sharedPref.getInt(SharedPrefHelper.COLOR_TOOLBAR_BG, ContextCompat.getColor(this, R.color.colorPrimary))
+        val colorToolbarText = sharedPref.getInt(SharedPrefHelper.COLOR_TOOLBAR_TEXT, ContextCompat.getColor(this, android.R.color.white))
+        val colorBtnPriBg = sharedPref.getInt(SharedPrefHelper.COLOR_BTN_PRI_BG, ContextCompat.getColor(this, R.color.colorPrimary))
+        val colorBtnPriText = sharedPref.getInt(SharedPrefHelper.COLOR_BTN_PRI_TEXT, ContextCompat.getColor(this, android.R.color.white))
 
-        val mNavIcon = AppCompatResources.getDrawable(this, R.drawable.ic_arrww_left_36dp)
+        val navIcon = AppCompatResources.getDrawable(this, R.drawable.ic_arrww_left_36dp)
         // SRC_IN tints the arrow with the toolbar text colour while keeping the icon's shape.
-        mNavIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+        navIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             colorToolbarText,
             BlendModeCompat.SRC_IN
         )
 
         binding.toolbar.apply {
-            navigationIcon = mNavIcon
+            navigationIcon = navIcon
             setBackgroundColor(colorToolbarBg)
             setNavigationOnClickListener {
                 finish()

@@ -17,8 +17,8 @@ class NewsViewModel(private val newsRepository: NewsRepository) : ViewModel() {
     val errorMessage = MutableLiveData<String?>()
 
     fun getNews(pageId: String, nextPageUrl: String, appId: String) {
-        val response = newsRepository.getNews(pageId, nextPageUrl, appId)
-        response.enqueue(object : Callback<News> {
+        val call = newsRepository.getNews(pageId, nextPageUrl, appId)
+        call.enqueue(object : Callback<News> {
             override fun onResponse(call: Call<News>, response: Response<News>) {
                 // Retrofit calls onResponse for non-2xx replies too; those go to errorMessage.
                 if (response.isSuccessful) newsLiveData.postValue(response.body())
