@@ -30,7 +30,6 @@ class CenteredTextDrawerItem : MyDrawerItem<CenteredTextDrawerItem, CenteredText
     override fun bindView(holder: ViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
 
-        val ctx = holder.itemView.context
         holder.textView.run {
             text = nameText
             // The label makes this read the item's colour rather than anything on the TextView

@@ -24,7 +24,6 @@ class CustomDividerDrawerItem(
 
     override fun bindView(holder: ViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
-        val ctx = holder.itemView.context
 
         //use the item's hash code as the view id
         holder.itemView.id = hashCode()

@@ -32,8 +32,7 @@ class CustomExpandableDrawerItem : ExpandableDrawerItem() {
     override fun bindView(holder: ViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
         holder.itemView.setBackgroundColor(viewBgColor)
-        val arrow = holder.arrow
-        arrow.setOnClickListener(arrowClickListener)
+        holder.arrow.setOnClickListener(arrowClickListener)
     }
 
     fun rotateArrow(expand: String, view: View) {

@@ -6,6 +6,7 @@ import android.util.Log
 
 import com.zenbetix.lib.ui.fragment.WebFragment
 import com.zenbetix.lib.ui.main.HomeActivity
+import com.zenbetix.lib.utils.Constant
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.OnCompleteListener
@@ -82,10 +83,10 @@ class GPayEnable(activity: Activity) : GPay(activity) {
         (activity as HomeActivity).checkAutoLogin = false
         // Since loadPaymentData may show the UI asking the user to select a payment method, we use
         // AutoResolveHelper to wait for the user interacting with it. Once completed,
-        // onActivityResult will be called with the result (request code 555).
-        AutoResolveHelper.resolveTask(paymentsClient.loadPaymentData(request), activity, 555)
+        // onActivityResult will be called with the result (request code REQUEST_GOOGLE_PAY).
+        AutoResolveHelper.resolveTask(paymentsClient.loadPaymentData(request), activity, Constant.REQUEST_GOOGLE_PAY)
         // true only means the payment sheet was launched. The real outcome arrives later through
-        // loadPaymentResult after onActivityResult with request code 555.
+        // loadPaymentResult after onActivityResult with request code REQUEST_GOOGLE_PAY.
         callback.onResult(true, "")
     }
 
