@@ -18,6 +18,7 @@ import com.android.volley.toolbox.Volley
 import com.zenbetix.lib.R
 import com.zenbetix.lib.ui.main.HomeActivity
 import com.zenbetix.lib.utils.Constant
+import com.zenbetix.lib.utils.SharedPrefHelper
 import com.zenbetix.lib.utils.getAndroidID
 import com.zenbetix.lib.utils.getRealAppID
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -30,17 +31,17 @@ class MyFirebaseInstanceIdService : FirebaseMessagingService() {
     private val TAG = "MyFirebaseMsgService"
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Log.d(TAG, "From: ${remoteMessage.getFrom()}")
+        Log.d(TAG, "From: ${remoteMessage.from}")
 
         var title: String = remoteMessage.notification?.title ?: ""
         var body: String = remoteMessage.notification?.body ?: ""
-        val sharedPrefs : SharedPreferences? = this.getSharedPreferences("sharedPrefKeys", Context.MODE_PRIVATE)
+        val sharedPrefs : SharedPreferences? = this.getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE)
         if (sharedPrefs == null) {
             Log.v(TAG, "cannot get sharedPreferences")
             return
         }
         // Defaults to true, so notifications show until the user turns them off.
-        val isEnableNotification = sharedPrefs.getBoolean("notification", true)
+        val isEnableNotification = sharedPrefs.getBoolean(SharedPrefHelper.NOTIFICATION, true)
         if (!isEnableNotification) {
             return
         }
@@ -90,10 +91,10 @@ class MyFirebaseInstanceIdService : FirebaseMessagingService() {
 
                 // Sets "consumedIntent" to false before the route extra is attached to the home
                 // intent.
-                val sharedPrefs = getSharedPreferences("sharedPrefKeys", Context.MODE_PRIVATE)
+                val sharedPrefs = getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE)
                 if (sharedPrefs != null) {
                     val editor = sharedPrefs.edit()
-                    editor.putBoolean("consumedIntent", false)
+                    editor.putBoolean(SharedPrefHelper.CONSUMED_INTENT, false)
                     editor.apply()
                 }
 
@@ -144,8 +145,7 @@ class MyFirebaseInstanceIdService : FirebaseMessagingService() {
         val stringRequest = object : StringRequest(Request.Method.POST,
             Constant.APP_URL_FCM + apiRequestParams,
             Response.Listener<String> { response ->
-                val bodyStr = response.toString()
-                Log.d(TAG,"response " + bodyStr)                    }
+                Log.d(TAG,"response " + response)                    }
             , Response.ErrorListener {
                 Log.d(TAG, "error: " + it.toString())
             }) {

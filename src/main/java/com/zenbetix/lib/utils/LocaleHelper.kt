@@ -14,7 +14,7 @@ object LocaleHelper {
     private var sharedPrefs: SharedPreferences? = null
     fun onAttach(ctx: Context?): Context? {
         // This must run before the reads below, or they see the previous or null preferences.
-        createSharePreferences(ctx)
+        createSharedPreferences(ctx)
         val languageCode = readSettingLang()
         val countryCode = readSettingCountry()
         val webLocale = readSettingWebLocale()
@@ -27,9 +27,9 @@ object LocaleHelper {
         country: String = "",
         webLocale: String
     ): Context? {
-        var countryCode = ""
-        var langCode = ""
-        var langCodeRemote = ""
+        val countryCode: String
+        val langCode: String
+        val langCodeRemote: String
         // Only "zh" honours the requested language. Every other code, including "en" and "", falls
         // back to the default_locale_* string resources.
         when (lang.lowercase(Locale.getDefault())) {
@@ -67,17 +67,17 @@ object LocaleHelper {
         sharedPrefs?.let {
             // onAttach reads these keys back, so they must match the read functions.
             val editor = it.edit()
-            editor.putString("languageRemote", langCodeRemote)
-            editor.putString("localeCountry", countryCode)
-            editor.putString("localeLanguage", langCode)
-            editor.putString("localeWebLocale", webLocale)
+            editor.putString(SharedPrefHelper.LANGUAGE_REMOTE, langCodeRemote)
+            editor.putString(SharedPrefHelper.LOCALE_COUNTRY, countryCode)
+            editor.putString(SharedPrefHelper.LOCALE_LANGUAGE, langCode)
+            editor.putString(SharedPrefHelper.LOCALE_WEBLOCALE, webLocale)
             editor.apply()
         }
         return updateResources(ctx, langCode, countryCode)
     }
 
     private fun updateResources(ctx: Context?, language: String, country: String): Context? {
-        var _ctx: Context? = null
+        var localizedContext: Context? = null
         val locale = Locale(language, country)
         // This changes the default locale for the whole process, not only this context.
         Locale.setDefault(locale)
@@ -90,39 +90,39 @@ object LocaleHelper {
 
             // From N on, the locale applies only through the returned context. Below N, ctx's
             // resources are updated in place and ctx is returned. A null ctx gives null.
-            _ctx = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                ctx?.createConfigurationContext(config)
+            localizedContext = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                ctx.createConfigurationContext(config)
             } else {
-                res?.updateConfiguration(config, res.displayMetrics)
+                res.updateConfiguration(config, res.displayMetrics)
                 ctx
             }
         }
-        return _ctx
+        return localizedContext
     }
 
-    private fun createSharePreferences(ctx: Context?) {
-        sharedPrefs = ctx?.getSharedPreferences("sharedPrefKeys", Context.MODE_PRIVATE)
+    private fun createSharedPreferences(ctx: Context?) {
+        sharedPrefs = ctx?.getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE)
     }
 
 
     fun readSettingWebLocale(): String {
         sharedPrefs?.let {
             // "en" applies only when preferences exist but nothing was saved.
-            return it.getString("localeWebLocale", "en") ?: ""
+            return it.getString(SharedPrefHelper.LOCALE_WEBLOCALE, "en") ?: ""
         }
         return ""
     }
 
     private fun readSettingCountry(): String {
         sharedPrefs?.let {
-            return it.getString("localeCountry", Locale.getDefault().country) ?: ""
+            return it.getString(SharedPrefHelper.LOCALE_COUNTRY, Locale.getDefault().country) ?: ""
         }
         return ""
     }
 
     private fun readSettingLang(): String {
         sharedPrefs?.let {
-            return it.getString("localeLanguage", Locale.getDefault().language) ?: ""
+            return it.getString(SharedPrefHelper.LOCALE_LANGUAGE, Locale.getDefault().language) ?: ""
         }
         return ""
     }

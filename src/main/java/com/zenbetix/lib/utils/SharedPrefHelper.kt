@@ -31,8 +31,8 @@ object SharedPrefHelper {
     const val SHOP_URL = "shopUrl"
     const val USERNAME = "username"
     const val PASSWORD = "password"
-    const val USERNAMES = "usernames"
-    const val PASSWORDS = "passwords"
+    const val PHONE_USERNAME = "usernames"
+    const val PHONE_PASSWORD = "passwords"
 
     const val COLOR_TOOLBAR_BG = "colorToolbarBg"
     const val COLOR_TOOLBAR_TEXT = "colorToolbarText"
@@ -44,18 +44,18 @@ object SharedPrefHelper {
     const val SPLASH = "splash"
     const val CONSUMED_INTENT = "consumedIntent"
 
-    const val Phone_login = "Phone_login"
+    const val PHONE_LOGIN = "Phone_login"
 
     fun getLanguage(activity: Activity?): String? {
         val sharedPref = activity?.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE)
         // When nothing is stored, this returns the key text itself, which
         // setLanguageIfLanguageIsStillDefaultValue treats as "not set yet".
-        return sharedPref?.getString(LANGUAGE_REMOTE, "languageRemote")
+        return sharedPref?.getString(LANGUAGE_REMOTE, LANGUAGE_REMOTE)
     }
 
     fun getWebLocale(activity: Activity?): String? {
         val sharedPref = activity?.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE)
-        return sharedPref?.getString(LOCALE_WEBLOCALE, "localeWebLocale")
+        return sharedPref?.getString(LOCALE_WEBLOCALE, LOCALE_WEBLOCALE)
     }
 
     fun firstTimeOpenAppSetting(mainApp: Application) {
@@ -110,17 +110,17 @@ object SharedPrefHelper {
             val localSettingsLocaleFileDefaultLanguage =
                 activity.getString(R.string.default_locale_language)
             var language = manifestDefaultLanguage
-            var locale_country = activity.getString(R.string.default_locale_country)
-            var locale_language = activity.getString(R.string.default_locale_language)
+            var localeCountry = activity.getString(R.string.default_locale_country)
+            var localeLanguage = activity.getString(R.string.default_locale_language)
             if (manifestDefaultLanguage.isNotEmpty()) {
                 // For example, "en-us" stores language "en-us", locale language "en" and locale
                 // country "US". Without a dash, the country stays the resource default.
                 val languageArr = manifestDefaultLanguage.split("-")
                 if (languageArr.isNotEmpty()) {
-                    locale_language = languageArr[0].lowercase(Locale.getDefault())
+                    localeLanguage = languageArr[0].lowercase(Locale.getDefault())
                 }
                 if (languageArr.size > 1) {
-                    locale_country = languageArr[1].uppercase(Locale.getDefault())
+                    localeCountry = languageArr[1].uppercase(Locale.getDefault())
                 }
             } else {
                 // With an empty manifest value, the language and both locale parts all come from
@@ -129,8 +129,8 @@ object SharedPrefHelper {
             }
             with(sharedPref.edit()) {
                 putString(LANGUAGE_REMOTE, language)
-                putString(LOCALE_COUNTRY, locale_country)
-                putString(LOCALE_LANGUAGE, locale_language)
+                putString(LOCALE_COUNTRY, localeCountry)
+                putString(LOCALE_LANGUAGE, localeLanguage)
                 apply()
             }
             return language
@@ -159,19 +159,19 @@ object SharedPrefHelper {
         return sharedPref.getString(PASSWORD, "")
     }
 
-    fun getUsernameS(activity: Activity): String? {
+    fun getPhoneUsername(activity: Activity): String? {
         val sharedPref = activity.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE)
-        return sharedPref.getString(USERNAMES, "")
+        return sharedPref.getString(PHONE_USERNAME, "")
     }
 
-    fun getPasswordS(activity: Activity): String? {
+    fun getPhonePassword(activity: Activity): String? {
         val sharedPref = activity.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE)
-        return sharedPref.getString(PASSWORDS, "")
+        return sharedPref.getString(PHONE_PASSWORD, "")
     }
 
-    fun getPhone_login(activity: Activity): Int {
+    fun getPhoneLogin(activity: Activity): Int {
         val sharedPref = activity.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE)
-        return sharedPref.getInt(Phone_login, 0)
+        return sharedPref.getInt(PHONE_LOGIN, 0)
     }
 
 }

@@ -478,9 +478,9 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             }
 
             //read shared pref login username
-            val username = SharedPrefHelper.getUsernameS(this@LoginActivity)
+            val username = SharedPrefHelper.getPhoneUsername(this@LoginActivity)
             if (username != null && username.isNotEmpty()) {
-                setText(SharedPrefHelper.getUsernameS(this@LoginActivity))
+                setText(SharedPrefHelper.getPhoneUsername(this@LoginActivity))
             }
         }
 
@@ -499,9 +499,9 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 }
             }
             //read shared pref login password
-            val password = SharedPrefHelper.getPasswordS(this@LoginActivity)
+            val password = SharedPrefHelper.getPhonePassword(this@LoginActivity)
             if (password != null && password.isNotEmpty()) {
-                setText(SharedPrefHelper.getPasswordS(this@LoginActivity))
+                setText(SharedPrefHelper.getPhonePassword(this@LoginActivity))
             }
         }
 
@@ -566,15 +566,15 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                         if (LoginViewModel.currentLogin == LoginViewModel.currentLogin_EMAIL) {
                             editor.putString(SharedPrefHelper.USERNAME, mViewBinding?.loginUsername?.text.toString())
                             editor.putString(SharedPrefHelper.PASSWORD, mViewBinding?.loginPassword?.text.toString())
-                            editor.putString(SharedPrefHelper.USERNAMES, "")
-                            editor.putString(SharedPrefHelper.PASSWORDS, "")
-                            editor.putInt(SharedPrefHelper.Phone_login, 0)
+                            editor.putString(SharedPrefHelper.PHONE_USERNAME, "")
+                            editor.putString(SharedPrefHelper.PHONE_PASSWORD, "")
+                            editor.putInt(SharedPrefHelper.PHONE_LOGIN, 0)
                         } else if (LoginViewModel.currentLogin == LoginViewModel.currentLogin_SMS) {
-                            editor.putString(SharedPrefHelper.USERNAMES, mViewBinding?.loginUsernameS?.text.toString())
-                            editor.putString(SharedPrefHelper.PASSWORDS, mViewBinding?.loginPasswordS?.text.toString())
+                            editor.putString(SharedPrefHelper.PHONE_USERNAME, mViewBinding?.loginUsernameS?.text.toString())
+                            editor.putString(SharedPrefHelper.PHONE_PASSWORD, mViewBinding?.loginPasswordS?.text.toString())
                             editor.putString(SharedPrefHelper.USERNAME, "")
                             editor.putString(SharedPrefHelper.PASSWORD, "")
-                            editor.putInt(SharedPrefHelper.Phone_login, 1)
+                            editor.putInt(SharedPrefHelper.PHONE_LOGIN, 1)
                         }
                     }
                     editor.putInt(SharedPrefHelper.LOGIN_VIA, loginResult.loginVia)

@@ -295,9 +295,9 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
                 loginRepository.login("", 1, token.userId, "", "", "", token.token, 0)
             }
         } else {
-            val phoneLogin = SharedPrefHelper.getPhone_login(this)
-            val user = (if (phoneLogin == 1) SharedPrefHelper.getUsernameS(this) else SharedPrefHelper.getUsername(this)) ?: ""
-            val password = (if (phoneLogin == 1) SharedPrefHelper.getPasswordS(this) else SharedPrefHelper.getPassword(this)) ?: ""
+            val phoneLogin = SharedPrefHelper.getPhoneLogin(this)
+            val user = (if (phoneLogin == 1) SharedPrefHelper.getPhoneUsername(this) else SharedPrefHelper.getUsername(this)) ?: ""
+            val password = (if (phoneLogin == 1) SharedPrefHelper.getPhonePassword(this) else SharedPrefHelper.getPassword(this)) ?: ""
             loginRepository.login(
                 "api/api_login", 0, user, password,
                 getRealAppID(this), getAndroidID(this), jsonToken, phoneLogin

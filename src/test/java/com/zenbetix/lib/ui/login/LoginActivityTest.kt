@@ -116,8 +116,8 @@ class LoginActivityTest {
 
         TestBackend.idleUntil { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
-        assertEquals(1, SharedPrefHelper.getPhone_login(home))
-        assertEquals("91234567", SharedPrefHelper.getUsernameS(home))
+        assertEquals(1, SharedPrefHelper.getPhoneLogin(home))
+        assertEquals("91234567", SharedPrefHelper.getPhoneUsername(home))
     }
 
     @Test
