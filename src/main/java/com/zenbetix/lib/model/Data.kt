@@ -51,13 +51,13 @@ data class Data(
         val children: List<Menu> = listOf(),
     ) : Serializable {
         // Copies the menu, keeping only the content's category and URL parameter; children are dropped
-        constructor(children: Menu) : this(
-            children.route,
-            children.name,
-            children.icon,
-            children.action,
-            children.config,
-            Content(categoryId = children.content.categoryId, urlParam = children.content.urlParam)
+        constructor(source: Menu) : this(
+            source.route,
+            source.name,
+            source.icon,
+            source.action,
+            source.config,
+            Content(categoryId = source.content.categoryId, urlParam = source.content.urlParam)
         )
         /**
          * Round-trips through Gson JSON so nested lists and objects become new instances. The

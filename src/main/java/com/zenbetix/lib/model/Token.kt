@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**
- * Codegen pairs this with TokenJsonAdapter, and the all-default parameters give a no-argument
+ * Moshi pairs this with TokenJsonAdapter by name, and the all-default parameters give a no-argument
  * constructor.
  */
 @JsonClass(generateAdapter = true)

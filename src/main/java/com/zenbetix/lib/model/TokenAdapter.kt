@@ -10,8 +10,8 @@ import com.squareup.moshi.ToJson
 object TokenAdapter {
 
     @ToJson
-    fun toJson(data: Token): String {
-        return Gson().toJson(data)
+    fun toJson(token: Token): String {
+        return Gson().toJson(token)
     }
 
     @FromJson

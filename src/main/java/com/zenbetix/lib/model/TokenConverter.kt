@@ -11,7 +11,7 @@ class TokenConverter {
     /**
      * Gson encodes a null Token as the four-character text null.
      */
-    fun dataToJson(data: Token?): String {
-        return Gson().toJson(data)
+    fun tokenToJson(token: Token?): String {
+        return Gson().toJson(token)
     }
 }

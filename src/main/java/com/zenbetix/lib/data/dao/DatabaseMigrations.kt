@@ -14,7 +14,7 @@ object DatabaseMigrations {
     /**
      * Here we will provide the migrations we implement.
      */
-    fun getMIGRATIONS(): Array<Migration> {
+    fun getMigrations(): Array<Migration> {
         // Covers only the 1 to 2 step. Any other upgrade up to DB_VERSION has no migration and
         // falls back to a destructive rebuild, so that data is lost.
         return arrayOf(migration12())

@@ -32,7 +32,7 @@ abstract class FoodiumPostsDatabase : RoomDatabase() {
                 return instance ?: Room.databaseBuilder(
                         context.applicationContext,
                         FoodiumPostsDatabase::class.java, DB_NAME)
-                        .addMigrations(*DatabaseMigrations.getMIGRATIONS())
+                        .addMigrations(*DatabaseMigrations.getMigrations())
                         .fallbackToDestructiveMigration()
                         .build()
                         .also { instance = it }

@@ -19,10 +19,10 @@ class DefaultPostRepository @Inject constructor(
     private val foodiumService: FoodiumService
 ) : PostRepository {
 
-    override fun getAllPosts(mConext: Context): Flow<Resource<AppJson>> {
+    override fun getAllPosts(context: Context): Flow<Resource<AppJson>> {
         return object : NetworkBoundRepository<AppJson, AppJson>() {
             override suspend fun fetchFromRemote(): Response<AppJson> =
-                foodiumService.getPosts(getRealAppID(mConext), getAndroidID(mConext))
+                foodiumService.getPosts(getRealAppID(context), getAndroidID(context))
 
             // One config at a time: the table holds only the latest one.
             override suspend fun saveRemoteData(response: AppJson) {

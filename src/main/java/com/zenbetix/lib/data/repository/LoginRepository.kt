@@ -101,12 +101,12 @@ class LoginRepository {
         realAppID: String,
         androidID: String,
         token: String,
-        phone_login: Int
+        phoneLogin: Int
     ) {
         // Type 1 sends only username and token to the Facebook endpoint. Any other value uses the
         // form login with all fields.
         val call: Call<LoginResult> = if (type != 1) {
-            loginService!!.login(username, password, realAppID, androidID, token, phone_login)
+            loginService!!.login(username, password, realAppID, androidID, token, phoneLogin)
         } else {
             loginService!!.fbLogin(username, token)
         }

@@ -38,9 +38,7 @@ abstract class NetworkBoundRepository<RESULT, REQUEST> {
         // The body is saved only on a 2xx response with a non-null body. Otherwise Failed is
         // emitted, and local data still follows.
         if (apiResponse.isSuccessful && remotePost != null) {
-            apiResponse.let {
-                saveRemoteData(remotePost)
-            }
+            saveRemoteData(remotePost)
         } else {
             val errorMessage = apiResponse.message()
             emit(Resource.Failed(errorMessage))

@@ -10,7 +10,7 @@ interface PostRepository {
     /**
      * Results arrive wrapped in Resource, so a failure is emitted as an item rather than thrown.
      */
-    fun getAllPosts(mConext: Context): Flow<Resource<AppJson>>
+    fun getAllPosts(context: Context): Flow<Resource<AppJson>>
     /**
      * The Flow's element type is nullable, so collectors must handle null.
      */

@@ -24,7 +24,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 @InstallIn(SingletonComponent::class)
 class FoodiumApiModule {
     /**
-     * As a singleton, one Retrofit client and one OkHttp connection pool are shared app-wide.
+     * As a singleton, one Retrofit client and one OkHttp connection pool serve every FoodiumService user.
      */
     @Singleton
     @Provides

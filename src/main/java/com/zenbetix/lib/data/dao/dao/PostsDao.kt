@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface PostsDao {
     /**
-     * A single-object return takes the first row, so this emits the row with the highest id. It
-     * re-emits whenever the table changes.
+     * A single-object return takes the first row the query gives. It re-emits whenever the table
+     * changes.
      */
     @Query("SELECT * FROM zenbetix_appjson  order by id DESC")
     fun getAllPosts(): Flow<AppJson>

@@ -69,7 +69,7 @@ public final class PostsDao_Impl implements PostsDao {
         } else {
           stmt.bindString(3, _tmp_1);
         }
-        final String _tmp_2 = __tokenConverter.dataToJson(value.getToken());
+        final String _tmp_2 = __tokenConverter.tokenToJson(value.getToken());
         if (_tmp_2 == null) {
           stmt.bindNull(4);
         } else {

@@ -15,7 +15,7 @@ import retrofit2.http.Query
 interface ApiService {
     /**
      * Paths are relative to the base URL, and action defaults to the feed endpoint. Callers pass
-     * only the page and app ids.
+     * the page id, the next page's URL and the app id.
      */
     @GET("webapi.php?")
     fun getNews(@Query("pageId") pageId: String,
@@ -31,8 +31,8 @@ interface ApiService {
                        @Query("action") action: String = "getPushHistory"): Call<PushHistory>
 
     @GET("webapi.php?")
-    fun getVideo(@Query("playlistId") pageId: String,
-                 @Query("nextPageToken") nextPageUrl: String,
+    fun getVideo(@Query("playlistId") playlistId: String,
+                 @Query("nextPageToken") nextPageToken: String,
                  @Query("appId") appId: String,
                  @Query("action") action: String = "video/youtube"): Call<Video>
 

@@ -23,10 +23,10 @@ interface LoginService {
     @POST("index.php?route=api/api_login")
     fun login(@Field("email") username: String,
               @Field("password") password: String,
-              @Field("appId") shopId: String,
+              @Field("appId") appId: String,
               @Field("uuid") androidID: String,
               @Field("token") token: String,
-              @Field("phone_login") phone_login: Int): Call<LoginResult>
+              @Field("phone_login") phoneLogin: Int): Call<LoginResult>
 
     @GET("index.php?route=account/logout")
     fun logout(): Call<LoginResult>
