@@ -148,37 +148,37 @@ public final class ActivityHomeBinding implements ViewBinding {
       id = R.id.appIcon;
       // A view that has the right id but the wrong type throws ClassCastException here instead of
       // taking the missing-id path.
-      ImageView appIcon = (ImageView) rootView.findViewById(id);
+      ImageView appIcon = rootView.findViewById(id);
       if (appIcon == null) {
         break missingId;
       }
 
       id = R.id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) rootView.findViewById(id);
+      FragmentContainerView fragmentContainer = rootView.findViewById(id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_popup;
-      FragmentContainerView fragmentContainerPopup = (FragmentContainerView) rootView.findViewById(id);
+      FragmentContainerView fragmentContainerPopup = rootView.findViewById(id);
       if (fragmentContainerPopup == null) {
         break missingId;
       }
 
       id = R.id.networkStatusLayout;
-      LinearLayout networkStatusLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout networkStatusLayout = rootView.findViewById(id);
       if (networkStatusLayout == null) {
         break missingId;
       }
 
       id = R.id.photoView;
-      PhotoView photoView = (PhotoView) rootView.findViewById(id);
+      PhotoView photoView = rootView.findViewById(id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.photoViewClose;
-      ImageView photoViewClose = (ImageView) rootView.findViewById(id);
+      ImageView photoViewClose = rootView.findViewById(id);
       if (photoViewClose == null) {
         break missingId;
       }
@@ -188,61 +188,61 @@ public final class ActivityHomeBinding implements ViewBinding {
       FrameLayout root = (FrameLayout) rootView;
 
       id = R.id.rootDrawer;
-      DrawerLayout rootDrawer = (DrawerLayout) rootView.findViewById(id);
+      DrawerLayout rootDrawer = rootView.findViewById(id);
       if (rootDrawer == null) {
         break missingId;
       }
 
       id = R.id.slider;
-      MaterialDrawerSliderView slider = (MaterialDrawerSliderView) rootView.findViewById(id);
+      MaterialDrawerSliderView slider = rootView.findViewById(id);
       if (slider == null) {
         break missingId;
       }
 
       id = R.id.splash;
-      ImageView splash = (ImageView) rootView.findViewById(id);
+      ImageView splash = rootView.findViewById(id);
       if (splash == null) {
         break missingId;
       }
 
       id = R.id.splashBackground;
-      ConstraintLayout splashBackground = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout splashBackground = rootView.findViewById(id);
       if (splashBackground == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabs = (TabLayout) rootView.findViewById(id);
+      TabLayout tabs = rootView.findViewById(id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.textViewNetworkStatus;
-      TextView textViewNetworkStatus = (TextView) rootView.findViewById(id);
+      TextView textViewNetworkStatus = rootView.findViewById(id);
       if (textViewNetworkStatus == null) {
         break missingId;
       }
 
       id = R.id.textview;
-      FadeTextView textview = (FadeTextView) rootView.findViewById(id);
+      FadeTextView textview = rootView.findViewById(id);
       if (textview == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+      Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title;
-      ImageView toolbarTitle = (ImageView) rootView.findViewById(id);
+      ImageView toolbarTitle = rootView.findViewById(id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title_text;
-      TextView toolbarTitleText = (TextView) rootView.findViewById(id);
+      TextView toolbarTitleText = rootView.findViewById(id);
       if (toolbarTitleText == null) {
         break missingId;
       }

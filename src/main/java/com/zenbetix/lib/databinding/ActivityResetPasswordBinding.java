@@ -18,8 +18,7 @@ import com.zenbetix.lib.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * View binding for R.layout.activity_reset_password with a ConstraintLayout root. Unlike the login
- * binding, container is looked up by ID here rather than taken from the root.
+ * View binding for R.layout.activity_reset_password with a ConstraintLayout root.
  */
 public final class ActivityResetPasswordBinding implements ViewBinding {
   @NonNull

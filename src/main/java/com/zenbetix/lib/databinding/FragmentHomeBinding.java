@@ -20,7 +20,7 @@ import com.youth.banner.Banner;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binds R.layout.fragment_home. The field root is the root view itself, and the other nine views
+ * Binds R.layout.fragment_home. The field root is the root view itself, and the other eight views
  * must be found by ID.
  */
 public final class FragmentHomeBinding implements ViewBinding {

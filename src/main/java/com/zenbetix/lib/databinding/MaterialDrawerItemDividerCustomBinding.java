@@ -55,9 +55,8 @@ public final class MaterialDrawerItemDividerCustomBinding implements ViewBinding
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    // Casting to View cannot fail, so any non-null view is accepted as the divider.
-    View materialDrawerDivider = (View) rootView;
+    View materialDrawerDivider = rootView;
 
-    return new MaterialDrawerItemDividerCustomBinding((View) rootView, materialDrawerDivider);
+    return new MaterialDrawerItemDividerCustomBinding(rootView, materialDrawerDivider);
   }
 }

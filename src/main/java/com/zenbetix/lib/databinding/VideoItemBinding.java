@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zenbetix.lib.R;
 
 /**
- * Holds the views of R.layout.video_item. Its ids are camelCase and match the field names, unlike
- * the snake_case ids in the other layouts.
+ * Holds the views of R.layout.video_item. Its ids are camelCase and match the field names.
  */
 public final class VideoItemBinding implements ViewBinding {
   @NonNull
