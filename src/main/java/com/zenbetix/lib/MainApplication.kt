@@ -68,14 +68,14 @@ class MainApplication : Hilt_MainApplication() {
 
         DrawerImageLoader.init(object : AbstractDrawerImageLoader() {
 
-            override fun set(imageView: ImageView, uri: Uri, drawable: Drawable, tag: String?) {
+            override fun set(imageView: ImageView, uri: Uri, placeholder: Drawable, tag: String?) {
                 val context = imageView.context
                 val imageLoader = Coil.imageLoader(context)
                 val request = ImageRequest.Builder(context)
                         .data(uri)
                         .target(imageView)
                         .allowHardware(false)
-                        .placeholder(drawable)
+                        .placeholder(placeholder)
                         .build()
                 imageLoader.enqueue(request)
             }

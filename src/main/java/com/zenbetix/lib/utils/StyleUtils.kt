@@ -61,7 +61,7 @@ object StyleUtils {
             // A missing key, a non-string value or an unparsable colour string all end in the
             // catch below.
             val colorString = appStyle[name].asString
-            HexToJetpackColor.getColor(colorString)
+            HexToColor.getColor(colorString)
         } catch (e: Exception) {
             Log.d("getColor", appStyle.toString())
             Log.d("getColor", name)
@@ -78,7 +78,7 @@ object StyleUtils {
      */
     fun colorStateListOf(color: Int): ColorStateList = ColorStateList.valueOf(color)
 
-    object HexToJetpackColor {
+    object HexToColor {
         // string value start with Hex Code for Example "#EFDECD"
         fun getColor(colorString: String): Int {
             // Accepts "#RRGGBB" or "#AARRGGBB". For example, "#EFDECD" gives the opaque
