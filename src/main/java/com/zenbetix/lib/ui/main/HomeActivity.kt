@@ -192,7 +192,7 @@ class HomeActivity : Hilt_HomeActivity<MainViewModel, ActivityHomeBinding>(), Na
     }
 
     private fun splashUrl() =
-        getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE).getString("splash", "") ?: ""
+        getSharedPreferences(SharedPrefHelper.SHARED_PREF_KEY, Context.MODE_PRIVATE).getString(SharedPrefHelper.SPLASH, "") ?: ""
 
     fun loadCacheSplash() {
         val url = splashUrl()
