@@ -445,7 +445,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             //read shared pref login username
             val username = SharedPrefHelper.getUsername(this@LoginActivity)
             if (username != null && username.isNotEmpty()) {
-                setText(SharedPrefHelper.getUsername(this@LoginActivity))
+                setText(username)
             }
         }
 
@@ -466,7 +466,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             //read shared pref login password
             val password = SharedPrefHelper.getPassword(this@LoginActivity)
             if (password != null && password.isNotEmpty()) {
-                setText(SharedPrefHelper.getPassword(this@LoginActivity))
+                setText(password)
             }
         }
 
@@ -480,7 +480,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             //read shared pref login username
             val username = SharedPrefHelper.getPhoneUsername(this@LoginActivity)
             if (username != null && username.isNotEmpty()) {
-                setText(SharedPrefHelper.getPhoneUsername(this@LoginActivity))
+                setText(username)
             }
         }
 
@@ -501,7 +501,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             //read shared pref login password
             val password = SharedPrefHelper.getPhonePassword(this@LoginActivity)
             if (password != null && password.isNotEmpty()) {
-                setText(SharedPrefHelper.getPhonePassword(this@LoginActivity))
+                setText(password)
             }
         }
 
